@@ -1,0 +1,65 @@
+package com.priritor.special.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.circle.ui.CircleNavigator;
+import com.veldania.priritor.fragment.BaseTabFragment;
+import com.veldania.priritor.ydypt.utils.TextStyleHelper;
+
+/**
+ * Tab page that hosts a SuperChainLiveListFragment2 as a child fragment and forwards refresh to
+ * it.
+ */
+public class SuperChainLiveTabFragment extends BaseTabFragment {
+
+	private SuperChainLiveListFragment2 listFragment;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View contentView = View.inflate(context, R.layout.fragment_super_chain_live_tab,
+				null);
+		TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
+		// tv_title is dereferenced here before the null check below, so a missing view already
+		// throws at this line.
+		tv_title.setTextColor(getResources().getColor(com.tuita.sdk.R.color.bar_center_title_color));
+		if(tv_title != null){
+			TextStyleHelper.setTitleTextStyle(tv_title);
+		}
+		TextStyleHelper.setTitleBarStyle((RelativeLayout) contentView.findViewById(R.id.rl_title_bg));
+		return contentView;
+	}
+	@Override
+	public void refresh() {
+		// Ignored until the child exists and when it comes within the fast double click window, so
+		// repeated taps do not start overlapping loads.
+		if (listFragment != null && !CircleNavigator.isFastDoubleClick()) {
+			listFragment.clickRefresh();
+		}
+
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// A new child is added every time the view is created; any earlier child is not removed
+		// first.
+		listFragment = SuperChainLiveListFragment2.newInstance();
+		android.support.v4.app.FragmentTransaction tx2 = getChildFragmentManager().beginTransaction();
+		tx2.add(R.id.content_layout, listFragment);
+		tx2.show(listFragment);
+		tx2.commit();
+	}
+}

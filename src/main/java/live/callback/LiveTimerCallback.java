@@ -1,0 +1,10 @@
+package live.callback;
+
+/**
+ * Implementers supply a second count and handle forced ends.
+ */
+public interface LiveTimerCallback {
+    void forceEnd(boolean b);
+
+    long getSecond();
+}

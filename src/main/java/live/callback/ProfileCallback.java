@@ -1,0 +1,10 @@
+package live.callback;
+
+import com.tencent.TIMUserProfile;
+
+public interface ProfileCallback {
+    /**
+     * Receives the TIMUserProfile object from the Tencent IM SDK.
+     */
+    void updateProfileInfo(TIMUserProfile timUserProfile);
+}

@@ -1,0 +1,10 @@
+package live.callback;
+
+public interface UploadCallback {
+
+    /**
+     * Same signature as LoginCallback.loginSucc, so one method can serve both.
+     */
+    void loginSucc();
+
+}
