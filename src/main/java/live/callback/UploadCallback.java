@@ -7,4 +7,8 @@ public interface UploadCallback {
      */
     void loginSucc();
 
+    void onUploadProcess(int progress);
+
+    void onUploadResult(int code, String msg);
+
 }

@@ -1,0 +1,4 @@
+package com.veldania.priritor.live.model;
+
+public class LiveMeetMsgInfo {
+}
