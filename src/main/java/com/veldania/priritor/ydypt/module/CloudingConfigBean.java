@@ -1,0 +1,34 @@
+package com.veldania.priritor.ydypt.module;
+
+import com.veldania.priritor.DontObfuscateInterface;
+
+import java.util.List;
+
+/**
+ * The tab bar's configuration: one entry a tab.
+ */
+public class CloudingConfigBean implements DontObfuscateInterface {
+    private List<CloudingTab> tabs;
+
+    public List<CloudingTab> getTabs() {
+        return tabs;
+    }
+
+    public static class CloudingTab implements DontObfuscateInterface {
+        private String tabName;
+        private String tabType;
+        private String tabUrl;
+
+        public String getTabName() {
+            return tabName;
+        }
+
+        public String getTabType() {
+            return tabType;
+        }
+
+        public String getTabUrl() {
+            return tabUrl;
+        }
+    }
+}

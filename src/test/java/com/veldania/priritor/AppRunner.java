@@ -1,0 +1,83 @@
+package com.veldania.priritor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.veldania.priritor.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's start under Robolectric: starts the backend stand-in, signs in when app.user
+ * (name:password) is given, launches app.activity (MainActivity by default) with app.extras
+ * (key=value;...), runs app.actions (click:id, type:id=text, back; separated by ;) and prints
+ * what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRunner {
+
+    @Test
+    public void run() throws Exception {
+        TestSupport.startBackend();
+        String user = System.getProperty("app.user", "");
+        if (user.contains(":")) {
+            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            TestSupport.type(login, R.id.et_login_name, user.substring(0, user.indexOf(':')));
+            TestSupport.type(login, R.id.et_login_password, user.substring(user.indexOf(':') + 1));
+            login.findViewById(R.id.btn_login).performClick();
+            TestSupport.settle();
+            System.out.println("signed in: " + login.isFinishing());
+        }
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                System.getProperty("app.activity", "com.veldania.priritor.activity.MainActivity"));
+        for (String extra : System.getProperty("app.extras", "").split(";")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        TestSupport.settle();
+        for (String action : System.getProperty("app.actions", "").split(";")) {
+            act(activity, action.trim());
+            TestSupport.settle();
+        }
+        System.out.println("==== " + type.getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
+        for (String line : TestSupport.screen(activity)) {
+            System.out.println(line);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("started: " + started.getComponent().getClassName() + " " + started.getExtras());
+        }
+    }
+
+    private static void act(Activity activity, String action) {
+        if (action.startsWith("click:")) {
+            view(activity, action.substring(6)).performClick();
+        } else if (action.startsWith("type:")) {
+            String[] parts = action.substring(5).split("=", 2);
+            TestSupport.type(activity, view(activity, parts[0]).getId(), parts[1]);
+        } else if (action.equals("back")) {
+            activity.onBackPressed();
+        }
+    }
+
+    private static View view(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return activity.findViewById(id);
+    }
+}

@@ -1,0 +1,91 @@
+package com.veldania.priritor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the backend stand-in, lets the app settle, and reads a screen as a user sees it. */
+public class TestSupport {
+
+    public static int backendPort() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.host_url)).getPort();
+    }
+
+    private static BackendServer backend;
+
+    public static void startBackend() throws Exception {
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(backendPort(), new File("stubs/backend/backend-data.json"));
+            } catch (BindException alreadyRunning) {
+                // started in this JVM by a runner outside this class loader
+            }
+        }
+    }
+
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** Runs the main looper until background answers stop arriving. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        int quiet = 0;
+        while (quiet < 8 && System.currentTimeMillis() < end) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(40);
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The texts of the visible views, in order; a web view as its loaded URL. */
+    public static List<String> screen(Activity activity) {
+        List<String> lines = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), lines);
+        return lines;
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof WebView) {
+            lines.add("[web] " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                lines.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the support library's Fragment (no registry serves a version with these members):
+ * a piece of a screen whose life its FragmentManager drives.
+ */
+public class Fragment {
+    FragmentActivity activity;
+    FragmentManager manager;
+    FragmentManager childManager;
+    View view;
+    boolean hidden;
+    boolean resumed;
+    private Bundle arguments;
+
+    public final FragmentActivity getActivity() {
+        return activity;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public final Resources getResources() {
+        return activity.getResources();
+    }
+
+    public final String getString(int resId) {
+        return activity.getString(resId);
+    }
+
+    public Bundle getArguments() {
+        return arguments;
+    }
+
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public final boolean isAdded() {
+        return activity != null;
+    }
+
+    public final boolean isHidden() {
+        return hidden;
+    }
+
+    public final boolean isResumed() {
+        return resumed;
+    }
+
+    public final FragmentManager getFragmentManager() {
+        return manager;
+    }
+
+    /** Hosts child fragments inside this fragment's view. */
+    public final FragmentManager getChildFragmentManager() {
+        if (childManager == null) {
+            childManager = new FragmentManager(activity, this);
+        }
+        return childManager;
+    }
+
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public void onAttach(Context context) {
+    }
+
+    public void onAttach(Activity activity) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

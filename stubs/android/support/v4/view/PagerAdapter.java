@@ -1,0 +1,44 @@
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the support library's PagerAdapter: supplies the pages of a ViewPager.
+ */
+public abstract class PagerAdapter {
+    public static final int POSITION_UNCHANGED = -1;
+    public static final int POSITION_NONE = -2;
+
+    private ViewPager pager;
+
+    public abstract int getCount();
+
+    public abstract boolean isViewFromObject(View view, Object object);
+
+    public Object instantiateItem(ViewGroup container, int position) {
+        throw new UnsupportedOperationException("instantiateItem");
+    }
+
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        throw new UnsupportedOperationException("destroyItem");
+    }
+
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+
+    public int getItemPosition(Object object) {
+        return POSITION_UNCHANGED;
+    }
+
+    public void notifyDataSetChanged() {
+        if (pager != null) {
+            pager.dataSetChanged();
+        }
+    }
+
+    void setViewPager(ViewPager pager) {
+        this.pager = pager;
+    }
+}

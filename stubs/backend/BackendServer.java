@@ -1,0 +1,141 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's backend (and its sign-in service), which cannot be had here: a small HTTP
+ * server on this machine that answers the app's calls from a data file (backend-data.json).
+ */
+public class BackendServer {
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+
+    private BackendServer(int port, File dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the stand-in on the port, answering from the data file. */
+    public static BackendServer start(int port, File dataFile) throws IOException {
+        return new BackendServer(port, dataFile);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = readForm(exchange);
+            JsonObject answer;
+            switch (path) {
+                case "/user/login":
+                    answer = login(params);
+                    break;
+                default:
+                    send(exchange, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
+                    return;
+            }
+            send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private JsonObject login(Map<String, String> params) {
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("userName").getAsString().equals(params.get("name"))
+                    && user.get("password").getAsString().equals(params.get("password"))) {
+                JsonObject signedIn = user.deepCopy();
+                signedIn.remove("password");
+                String token = UUID.randomUUID().toString();
+                signedIn.addProperty("token", token);
+                signedIn.addProperty("userType", "1");
+                sessions.put(token, user);
+                JsonObject answer = code(0);
+                answer.add("user", signedIn);
+                return answer;
+            }
+        }
+        JsonObject answer = code(1);
+        answer.addProperty("msg", "用户名或密码错误");
+        return answer;
+    }
+
+    /** The signed-in user that a token names, or null. */
+    private JsonObject userOf(Map<String, String> params) {
+        String token = params.get("token");
+        return token == null ? null : sessions.get(token);
+    }
+
+    private static JsonObject code(int code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        return answer;
+    }
+
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            body = out.toString(StandardCharsets.UTF_8);
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String form : new String[] {query, body}) {
+            if (form == null || form.isEmpty()) {
+                continue;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                params.put(key, value);
+            }
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
