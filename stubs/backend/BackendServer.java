@@ -65,6 +65,18 @@ public class BackendServer {
                 case "/user/login":
                     answer = login(params);
                     break;
+                case "/mine/config":
+                    answer = mineConfig(params);
+                    break;
+                case "/circle/check":
+                case "/circle/post":
+                    JsonObject circle = circleOf(params);
+                    if (circle == null) {
+                        send(exchange, 403, "text/plain", "not a member".getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                    answer = path.equals("/circle/check") ? code(0) : post(circle, params);
+                    break;
                 default:
                     send(exchange, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
                     return;
@@ -93,6 +105,54 @@ public class BackendServer {
         }
         JsonObject answer = code(1);
         answer.addProperty("msg", "用户名或密码错误");
+        return answer;
+    }
+
+    /** Request 100: the signed-in user's reader and setting ids. */
+    private JsonObject mineConfig(Map<String, String> params) {
+        JsonObject user = userOf(params);
+        JsonArray mineInfo = new JsonArray();
+        if (user != null) {
+            for (String category : new String[] {"reader", "setting"}) {
+                JsonObject info = new JsonObject();
+                info.addProperty("category", category);
+                info.addProperty("id", user.get(category + "Id").getAsString());
+                mineInfo.add(info);
+            }
+        }
+        JsonObject answer = code(user == null ? 1 : 0);
+        answer.add("mineInfo", mineInfo);
+        return answer;
+    }
+
+    /** The circle the request names, when the signed-in user is one of its members; else null. */
+    private JsonObject circleOf(Map<String, String> params) {
+        JsonObject user = userOf(params);
+        if (user == null) {
+            return null;
+        }
+        for (JsonElement element : data.getAsJsonArray("circles")) {
+            JsonObject circle = element.getAsJsonObject();
+            if (circle.get("id").getAsString().equals(params.get("id")) && circle.getAsJsonArray("members").contains(user.get("userId"))) {
+                return circle;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject post(JsonObject circle, Map<String, String> params) {
+        String content = params.getOrDefault("content", "").trim();
+        if (content.isEmpty()) {
+            throw new IllegalArgumentException("empty post");
+        }
+        synchronized (circle) {
+            if (!circle.has("posts")) {
+                circle.add("posts", new JsonArray());
+            }
+            circle.getAsJsonArray("posts").add(content);
+        }
+        JsonObject answer = code(0);
+        answer.addProperty("postCount", circle.getAsJsonArray("posts").size());
         return answer;
     }
 

@@ -35,7 +35,7 @@ public class FragmentManager {
         fragment.activity = activity;
         fragment.manager = this;
         fragments.add(fragment);
-        fragment.onAttach(activity);
+        fragment.onAttach((android.content.Context) activity);
         fragment.onAttach((android.app.Activity) activity);
         fragment.onCreate(null);
         ViewGroup container = (ViewGroup) (parent != null ? parent.view.findViewById(containerViewId)

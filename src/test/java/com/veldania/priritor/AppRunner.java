@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.veldania.priritor.activity.LoginActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +28,7 @@ public class AppRunner {
         TestSupport.startBackend();
         String user = System.getProperty("app.user", "");
         if (user.contains(":")) {
-            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            TestSupport.type(login, R.id.et_login_name, user.substring(0, user.indexOf(':')));
-            TestSupport.type(login, R.id.et_login_password, user.substring(user.indexOf(':') + 1));
-            login.findViewById(R.id.btn_login).performClick();
-            TestSupport.settle();
+            Activity login = TestSupport.signIn(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
             System.out.println("signed in: " + login.isFinishing());
         }
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),

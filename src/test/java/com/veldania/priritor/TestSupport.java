@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.veldania.priritor.activity.LoginActivity;
+
 import backend.BackendServer;
 
 import java.io.File;
@@ -18,6 +20,7 @@ import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the backend stand-in, lets the app settle, and reads a screen as a user sees it. */
@@ -56,6 +59,16 @@ public class TestSupport {
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(40);
         }
+    }
+
+    /** Signs in through the login screen and the stand-in; returns the login screen. */
+    public static Activity signIn(String name, String password) throws InterruptedException {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_name, name);
+        type(login, R.id.et_login_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+        return login;
     }
 
     public static void type(Activity activity, int id, String text) {

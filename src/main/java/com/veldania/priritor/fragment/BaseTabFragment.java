@@ -18,8 +18,9 @@ public class BaseTabFragment extends BaseFragment implements HttpListener {
     public void onTabShown() {
     }
 
-    /** Its tab was selected again. */
+    /** Its tab was selected again: by default, shown again. */
     public void refresh() {
+        onTabShown();
     }
 
     /** Colours the title bar with the given id in the app's title style. */

@@ -54,22 +54,13 @@ public class AppStartTest {
         TestSupport.startBackend();
     }
 
-    private static Activity signIn(String name, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TestSupport.type(login, R.id.et_login_name, name);
-        TestSupport.type(login, R.id.et_login_password, password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestSupport.settle();
-        return login;
-    }
-
     @Test
     public void loginRefusesEmptyFieldsThenSignsInThroughTheStandIn() throws Exception {
-        Activity login = signIn("", "secret");
+        Activity login = TestSupport.signIn("", "secret");
         assertEquals("请输入用户名和密码", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
 
-        login = signIn("alice", "secret");
+        login = TestSupport.signIn("alice", "secret");
         assertTrue(login.isFinishing());
         assertTrue(LoginChecker.isLoggedIn());
         assertEquals("alice", UserManager.getInstance().getUserName());
@@ -79,14 +70,14 @@ public class AppStartTest {
 
     @Test
     public void loginShowsTheStandInsRefusalAndNetworkFailure() throws Exception {
-        Activity login = signIn("alice", "wrong");
+        Activity login = TestSupport.signIn("alice", "wrong");
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(UserManager.getInstance().getUser());
 
         TestSupport.stopBackend();
         try {
-            signIn("alice", "secret");
+            TestSupport.signIn("alice", "secret");
             assertEquals("网络错误，点击重试", ShadowToast.getTextOfLatestToast());
             assertFalse(LoginChecker.isLoggedIn());
         } finally {

@@ -59,10 +59,10 @@ import channel.ChannelConfig;
 
 import login.LoginChecker;
 
-import appconfig.AppConfig;
-import imagemenu.ImageLongClickMenu;
+import config.AppConfig;
+import menu.ImageLongClickMenu;
 
-import api.ApiRequest;
+import request.ApiRequest;
 
 import http.HttpListener;
 import http.HttpRequest;
@@ -86,6 +86,8 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
         View v = View.inflate(getActivity(), R.layout.layout_fragment_webgrid, null);
 
         webView = (CGridWebView) v.findViewById(R.id.wv_grid);
+
+        webView.setJsClickCallback(this);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -124,19 +126,19 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                 public void onClick(View v) {
 
                     if (LoginChecker.isLoggedIn()) {
-                        ActionRouter.openWeb(hostActivity, "",
+                        ActionRouter.openWeb(activity, "",
                                 UrlConfig.getHuiaiHost() + "webHtml/ljAdd",
                                 "interactWeb", 1);
 
                     } else {
-                        ActionRouter.startLogin((Context) hostActivity);
+                        ActionRouter.startLogin((Context) activity);
                     }
                 }
             });
             ((RelativeLayout.LayoutParams) titleView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
             titleView.setTextColor(Color.WHITE);
         } else {
-            setTitleBar(v, R.id.ll_news_title);
+            initTitleBar(v, R.id.ll_news_title);
         }
 
         webView.setWebViewClient(new WebViewClient() {
@@ -174,7 +176,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                         case HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
                             if (!redirected) {
                                 if (pageLoaded) {
-                                    ActionRouter.openUrl(hostActivity, url, "");
+                                    ActionRouter.openUrl(activity, url, "");
                                     return true;
                                 }else {
                                     view.loadUrl(url);
@@ -184,7 +186,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                                     view.loadUrl(url);
                                 }else {
                                     if (pageLoaded) {
-                                        ActionRouter.openUrl(hostActivity, url, "");
+                                        ActionRouter.openUrl(activity, url, "");
                                         return true;
                                     }else {
                                         view.loadUrl(url);
@@ -378,7 +380,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                         .append(PreferenceUtil.getInstance().getString("KEY_CITY", ""));
                 StringUtils.appendUserParams(pageUrl, userTest, query);
 
-                UrlOpener.handleUrl(hostActivity, pageUrl);
+                UrlOpener.handleUrl(activity, pageUrl);
 
                 queryString = query.toString();
                 webView.loadUrl(pageUrl + queryString);
@@ -400,8 +402,8 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
      * ****定制 ,切换到当前页面时,判断如果用户有改变则需要重之加载url
      */
     @Override
-    public final void onTabSelected() {
-        super.onTabSelected();
+    public final void onTabShown() {
+        super.onTabShown();
         if (ChannelConfig.isResetUserOnTabSelected()) {
             currentUser = null;
         }
@@ -415,7 +417,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
         loadTabUrl();
 
         // 把上次与本次的时间戳传给页面的推送动画
-        if (ChannelConfig.isPushAnimationChannel() && shouldReloadOnResume && !ConnectionChecker.check()) {
+        if (ChannelConfig.isPushAnimationChannel() && shouldReloadOnResume && !ConnectionChecker.isOffline()) {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -470,7 +472,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                     anony = false;
 
                 if (!anony) {
-                    ActionRouter.requireLogin(getContext());
+                    ActionRouter.startLogin(getContext());
                 } else {
                     ApiRequest request = new ApiRequest(10005, new HttpListener() {
                         @Override
@@ -492,7 +494,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                         }
                     });
                     request.setParams(UserManager.getInstance().getToken(), jsClick.getId(), "");
-                    RequestManager.getInstance().add(request);
+                    RequestManager.getInstance().addRequest(request);
                 }
 
             } else if (jsClick.isMallPay()) // 商城调起支付
@@ -507,9 +509,9 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                     anony = false;
 
                 if (anony) {
-                    ActionRouter.startPay(hostActivity, jsClick, true, true);
+                    ActionRouter.startPay(activity, jsClick, true, true);
                 } else {
-                    ActionRouter.requireLogin(getActivity());
+                    ActionRouter.startLogin(getActivity());
                 }
             } else if (jsClick.isContinuePay()) {
 

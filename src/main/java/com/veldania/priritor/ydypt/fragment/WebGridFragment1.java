@@ -103,6 +103,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
         View root = View.inflate(getActivity(),
                 R.layout.layout_fragment_webgrid, null);
         webView = (CGridWebView) root.findViewById(R.id.wv_grid);
+        webView.setJsClickCallback(this);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -121,13 +122,13 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
         loadingHelper = new DataLoadingHelper(getActivity(),
                 root.findViewById(R.id.ll_data_loading));
         loadingHelper.showLoading();
-        TextStyleHelper.setTitleStyle(titleView);
+        TextStyleHelper.applyTitleStyle(titleView);
 
         CloudingConfigBean.CloudingTab tab = getCurrentTabConfig();
         // 部分渠道不显示小标题
-        if ((ChannelConfig.isCloudChannel() && tab != null && ""
+        if ((ChannelConfig.isOperationChannel() && tab != null && ""
                 .equals(tab.getTabName()))
-                || (ChannelConfig.isMallChannel() && tab != null && ""
+                || (ChannelConfig.isCenteredTitleChannel() && tab != null && ""
                         .equals(tab.getTabName()))) {
             root.findViewById(R.id.ll_news_title).setVisibility(View.GONE);
         } // 显示乐捐按钮，标题居中
@@ -141,11 +142,11 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                 @Override
                 public void onClick(View v) {
                     if (LoginChecker.isLoggedIn()) {
-                        ActionRouter.openWebPage(activity, "", UrlConfig.getHuiaiHost()
+                        ActionRouter.openWeb(activity, "", UrlConfig.getHuiaiHost()
                                         + "webHtml/ljAdd", "interactWeb",
                                 1);
                     } else {
-                        ActionRouter.openLogin(activity);
+                        ActionRouter.startLogin(activity);
                     }
 
                 }
@@ -187,7 +188,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                     urlOverridden = true;
                 }
 
-                UrlOpener.recordUrl(getActivity(), url);
+                UrlOpener.handleUrl(getActivity(), url);
 
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
                 if (hitTestResult != null) {
@@ -234,8 +235,8 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
         updateWebUrl();
 
         // 喵一喵请求配置数据
-        if ((ChannelConfig.isCloudChannel()) || ChannelConfig.isMemberChannel(getContext()))
-            RequestManager.getInstance().getMineConfig(100, UserManager.getInstance().getToken(), this);
+        if ((ChannelConfig.isOperationChannel()) || ChannelConfig.isMemberShopChannel(getContext()))
+            RequestManager.getInstance().requestMineInfo(100, UserManager.getInstance().getToken(), this);
 
         return root;
     }
@@ -298,12 +299,12 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
         // 当前tab
         User user = UserManager.getInstance().getUser();
 
-        if (!ChannelConfig.isCloudChannel()) {// 用户没有变化则直接return
+        if (!ChannelConfig.isOperationChannel()) {// 用户没有变化则直接return
             if (user != null && currentUser != null && currentUser.equals(user)
                     && !PublishActivity.ISSENDSUCCESS) {
 
                 // 特殊处理商城，只刷新，不再加参数
-                if (ChannelConfig.isShopChannel()) {
+                if (ChannelConfig.isPushAnimationChannel()) {
                     CloudingConfigBean.CloudingTab tab = getCurrentTabConfig();
 
                     if ("".equals(tab.getTabName())) {
@@ -337,7 +338,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
             StringBuilder sb = new StringBuilder();
 
             // 个人中心url
-            if (ChannelConfig.isCloudChannel() && "".equals(tab.getTabName())) {
+            if (ChannelConfig.isOperationChannel() && "".equals(tab.getTabName())) {
                 String userId = "";
                 String userName = "";
                 String userImg = "";
@@ -353,7 +354,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                         + ""
                         + ZSSecret.encrypt("{\"userId\":\"" + userId
                                 + "\",\"userName\":\"" + userName + "\"}");
-            } else if (ChannelConfig.isMemberChannel(getContext()) && "".equals(tab.getTabName())) {// 个人中心
+            } else if (ChannelConfig.isMemberShopChannel(getContext()) && "".equals(tab.getTabName())) {// 个人中心
                 currentUrl = "http://shop.example/app/index.php?i=6&c=entry&m=ewei_shopv2&do=mobile&r=member";
             } else {
                 currentUrl = tab.getTabUrl();
@@ -398,9 +399,9 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                     .append("&api_appname=")
                     .append(TuitaSdk.getAppName(MainApplication.getInstance()))
                     .append("")
-                    .append(ApiConfig.getCommonParams())
+                    .append(ApiConfig.getVersionParam())
                     .append("&type=")
-                    .append(ApiConfig.type)
+                    .append(ApiConfig.clientType)
                     .append("&lat=")
                     .append(PreferenceUtil.getInstance().getString(
                             "KEY_LAT", ""))
@@ -415,10 +416,10 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                             "KEY_CITY", ""));
 
             // 该方法中处理带有token的参数
-            StringUtils.appendTokenParams(currentUrl, user, sb);
+            StringUtils.appendUserParams(currentUrl, user, sb);
 
             // 记录url
-            UrlOpener.recordUrl(activity, currentUrl);
+            UrlOpener.handleUrl(activity, currentUrl);
 
             queryString = sb.toString();
             webView.loadUrl(currentUrl + queryString);
@@ -426,7 +427,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
 
         titleView.setText(tabName);
         // 商城标题居中
-        if (ChannelConfig.isMallChannel() && "".equals(tabName)) {
+        if (ChannelConfig.isCenteredTitleChannel() && "".equals(tabName)) {
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) titleView
                     .getLayoutParams();
             rl.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -438,7 +439,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
     public final void onTabShown() {
         super.onTabShown();
 
-        if (ChannelConfig.isForceRefreshChannel()) {
+        if (ChannelConfig.isResetUserOnTabSelected()) {
             currentUser = null; // 强行刷新
         }
 
@@ -454,7 +455,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
         updateWebUrl();
 
         // 喵一喵推送请求，updateWebUrl()运行完获取到userId后才能进行
-        if (ChannelConfig.isShopChannel() && pushPending && !ConnectionChecker.isOffline()) {
+        if (ChannelConfig.isPushAnimationChannel() && pushPending && !ConnectionChecker.isOffline()) {
 
             webView.post(new Runnable() {
                 @Override
@@ -514,7 +515,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                 boolean islogin = false;
                 islogin = user != null && user.userType().equals("1");
                 if (!islogin) {
-                    ActionRouter.toLogin(getContext());
+                    ActionRouter.startLogin(getContext());
                 } else {
                     ApiRequest request = new ApiRequest(10005, new HttpListener() {
 
@@ -524,7 +525,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
 
                         @Override
                         public void onHttpResponse(HttpRequest httpRequest) {
-                            CircleNavigator.startPostDetail(getContext(), null, jsc.getId(),
+                            CircleNavigator.openPublish(getContext(), null, jsc.getId(),
                                     jsc.getSrp_id(), 1, UserManager.getInstance().getUserName(), "");
                         }
 
@@ -544,7 +545,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                 if (islogin) {
                     ActionRouter.startPay(activity, jsc, true, true);
                 } else {
-                    ActionRouter.toLogin(getActivity());
+                    ActionRouter.startLogin(getActivity());
                 }
             } else if (jsc.isContinuePay()) {
                 webView.post(new Runnable() {
@@ -556,7 +557,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                 });
             } else {
                 if ("GET_SETTING_ID".equals(jsc.getCategory())) {
-                    RequestManager.getInstance().getMineConfig(100, UserManager.getInstance().getToken(), this);
+                    RequestManager.getInstance().requestMineInfo(100, UserManager.getInstance().getToken(), this);
                 }
                 if (jsc.isReturnMall()) {
                     webView.post(new Runnable() {

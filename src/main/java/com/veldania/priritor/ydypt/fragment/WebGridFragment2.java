@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
-import com.tuita.sdk.AppInfoUtil;
+import com.tuita.sdk.TuitaSdk;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
@@ -54,7 +54,7 @@ import com.veldania.priritor.ydypt.utils.YDYBaseWebChromeClient;
 
 import channel.ChannelConfig;
 
-import account.LoginChecker;
+import login.LoginChecker;
 
 import request.ApiRequest;
 
@@ -96,6 +96,8 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 
 		webView = (CGridWebView) root.findViewById(R.id.wv_grid);
 
+		webView.setJsClickCallback(this);
+
 		webView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public final boolean onLongClick(View v) {
@@ -117,9 +119,9 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 		TextStyleHelper.applyTitleStyle(titleView);
 
 		CloudingConfigBean.CloudingTab tab = getCurrentTabConfig();
-		if(ChannelConfig.isFaceUploadChannel() && tab != null && "".equals(tab.getTabName())){
+		if(ChannelConfig.isOperationChannel() && tab != null && "".equals(tab.getTabName())){
 			root.findViewById(R.id.ll_news_title).setVisibility(View.GONE);
-		}else if(ChannelConfig.isHiddenTitleChannel() && tab != null && "".equals(tab.getTabName())){
+		}else if(ChannelConfig.isCenteredTitleChannel() && tab != null && "".equals(tab.getTabName())){
 			root.findViewById(R.id.ll_news_title).setVisibility(View.GONE);
 		}else if(ChannelConfig.isDonationChannel()){
 			root.findViewById(R.id.ll_news_title).setBackgroundColor(Color.parseColor(""));
@@ -131,7 +133,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 					if (LoginChecker.isLoggedIn()) {
 						ActionRouter.openWeb(activity, "", UrlConfig.getHuiaiHost()+"webHtml/ljAdd", "interactWeb", 1);
 					} else {
-						ActionRouter.openLogin(activity);
+						ActionRouter.startLogin(activity);
 					}
 				}
 			});
@@ -140,7 +142,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 			titleView.setTextColor(Color.WHITE);
 		}
 		else{
-			setupTitleBar(root,R.id.ll_news_title);
+			initTitleBar(root,R.id.ll_news_title);
 		}
 
 		webView.setWebViewClient(new WebViewClient() {
@@ -168,7 +170,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				if (!pageLoaded) {
 					urlRedirecting = true;
 				}
-				UrlOpener.handle(getActivity(), url);
+				UrlOpener.handleUrl(getActivity(), url);
 
 				WebView.HitTestResult hitTestResult = view.getHitTestResult();
 				int type = 0;
@@ -210,7 +212,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 
 		loadTabUrl();
 
-		if (ChannelConfig.isFaceUploadChannel() || ChannelConfig.isShopChannel(getContext())) {
+		if (ChannelConfig.isOperationChannel() || ChannelConfig.isMemberShopChannel(getContext())) {
 			RequestManager.getInstance().requestMineInfo(100, UserManager.getInstance().getToken(), this);
 		}
 
@@ -260,7 +262,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 	private void loadTabUrl(){
 		reloadPending  = true;
 		User nowUser = UserManager.getInstance().getUser();
-		if(!ChannelConfig.isFaceUploadChannel() && !PublishActivity.ISSENDSUCCESS &&
+		if(!ChannelConfig.isOperationChannel() && !PublishActivity.ISSENDSUCCESS &&
 				nowUser != null && currentUser != null && currentUser.equals(nowUser)){
 			if(ChannelConfig.isPushAnimationChannel()){
 				CloudingConfigBean.CloudingTab tab = getCurrentTabConfig();
@@ -297,7 +299,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 			StringBuilder builder = new StringBuilder();
 
 
-			if(ChannelConfig.isFaceUploadChannel() && "".equals(tab.getTabName())){
+			if(ChannelConfig.isOperationChannel() && "".equals(tab.getTabName())){
 				String loginname = "";
 				String userid = "";
 				String userface = "";
@@ -309,7 +311,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				String json = "{\"userId\":\"" + userid + "\",\"userName\":\"" + loginname + "\"}";
 				pageUrl = UrlConfig.afbOperation + "?face_img="+ userface +""+ ZSSecret.encrypt(json);
 			}
-			else if (ChannelConfig.isShopChannel(getContext()) && "".equals(tab.getTabName())) {
+			else if (ChannelConfig.isMemberShopChannel(getContext()) && "".equals(tab.getTabName())) {
 				pageUrl = "http://cf.shop.example/app/index.php?i=6&c=entry&m=ewei_shopv2&do=mobile&r=member";
 			}
 			else{
@@ -346,25 +348,25 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 					.append("&anonymous=").append(islogin ? 1 : 0)
 					.append("&wifi=").append(NetworkUtils.isWifi(MainApplication.getInstance()) ? "1" : "0")
 					.append("&imei=").append(DeviceUtils.getImei(MainApplication.getInstance()))
-					.append("&pfAppName=").append(AppInfoUtil.getAppName(MainApplication.getInstance()))
+					.append("&pfAppName=").append(TuitaSdk.getAppName(MainApplication.getInstance()))
 					.append("&appname=").append(AppConfig.appName)
-					.append("&api_appname=").append(AppInfoUtil.getAppName(MainApplication.getInstance()))
-					.append("").append(ApiConfig.getVersionParams())
-					.append("&type=").append(ApiConfig.platformType)
+					.append("&api_appname=").append(TuitaSdk.getAppName(MainApplication.getInstance()))
+					.append("").append(ApiConfig.getVersionParam())
+					.append("&type=").append(ApiConfig.clientType)
 					.append("&lat=").append(PreferenceUtil.getInstance().getString("KEY_LAT", ""))
 					.append("&long=").append(PreferenceUtil.getInstance().getString("KEY_LNG", ""))
 					.append("&province=").append(PreferenceUtil.getInstance().getString("KEY_PROVINCE", ""))
 					.append("&city=").append(PreferenceUtil.getInstance().getString("KEY_CITY", ""));
 			StringUtils.appendUserParams(pageUrl, nowUser, builder);
 
-			UrlOpener.handle(activity, pageUrl);
+			UrlOpener.handleUrl(activity, pageUrl);
 			queryString = builder.toString();
 
 			webView.loadUrl(pageUrl + queryString);
 		}
 		titleView.setText(tabName);
 
-		if(ChannelConfig.isHiddenTitleChannel() && "".equals(tabName)){
+		if(ChannelConfig.isCenteredTitleChannel() && "".equals(tabName)){
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		}
@@ -375,7 +377,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 	@Override
 	public final void onTabShown() {
 		super.onTabShown();
-		if (ChannelConfig.isForceRefreshChannel())
+		if (ChannelConfig.isResetUserOnTabSelected())
 			currentUser = null;
 		loadTabUrl();
 	}
@@ -385,7 +387,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 		super.onResume();
 		loadTabUrl();
 
-		if (ChannelConfig.isPushAnimationChannel() && pushAnimationPending && !ConnectionChecker.check()) {
+		if (ChannelConfig.isPushAnimationChannel() && pushAnimationPending && !ConnectionChecker.isOffline()) {
 			webView.post(new Runnable() {
 				@Override
 				public final void run() {
@@ -441,7 +443,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 
 						@Override
 						public void onHttpResponse(HttpRequest request) {
-							CircleNavigator.startPublish(getContext(),null,jsc.getId(),jsc.getSrp_id(),1,UserManager.getInstance().getUserId(),"");
+							CircleNavigator.openPublish(getContext(),null,jsc.getId(),jsc.getSrp_id(),1,UserManager.getInstance().getUserId(),"");
 						}
 
 						@Override
@@ -450,9 +452,9 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 						}
 					});
 					apiRequest.setParams(UserManager.getInstance().getToken(),jsc.getId(),"");
-				 	RequestManager.getInstance().doRequest(apiRequest);
+				 	RequestManager.getInstance().addRequest(apiRequest);
 				}else{
-					ActionRouter.showLogin(getContext());
+					ActionRouter.startLogin(getContext());
 				}
 			}else if(jsc.isMallPay()){
 				User user = UserManager.getInstance().getUser();
@@ -460,7 +462,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				if(islogin)
 					ActionRouter.startPay(activity,jsc,true,true);
 				else
-					ActionRouter.showLogin(getActivity());
+					ActionRouter.startLogin(getActivity());
 			}else if(jsc.isContinuePay()){
 				webView.post(new Runnable() {
 					@Override

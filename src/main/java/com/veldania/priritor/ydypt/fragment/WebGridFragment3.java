@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
-import com.tuita.sdk.AppNameHelper;
+import com.tuita.sdk.TuitaSdk;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
@@ -51,19 +51,19 @@ import com.veldania.priritor.ydypt.ui.webview.CGridWebView;
 import com.veldania.priritor.ydypt.utils.YDYBaseWebChromeClient;
 import com.veldania.priritor.ydypt.utils.TextStyleHelper;
 
-import flavor.AppFlavor;
+import channel.ChannelConfig;
 
-import account.LoginState;
+import login.LoginChecker;
 
-import api.ApiRequest;
+import request.ApiRequest;
 
 import http.RequestManager;
 import http.HttpRequest;
 import http.HttpListener;
 
-import appconfig.AppConstants;
+import config.AppConfig;
 
-import imagemenu.ImageLongClickMenu;
+import menu.ImageLongClickMenu;
 
 import java.util.ArrayList;
 
@@ -93,6 +93,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
         View bingoView = View.inflate(getActivity(),
                 R.layout.layout_fragment_webgrid, null);
         webView = (CGridWebView) bingoView.findViewById(R.id.wv_grid);
+        webView.setJsClickCallback(this);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
                 WebView.HitTestResult htr = webView.getHitTestResult();
@@ -118,19 +119,19 @@ public class WebGridFragment3 extends BaseTabFragment implements
                     .get(mainAtv.getCurrentTab());
         }
 
-        if ((AppFlavor.isOperationFlavor() && tab != null && "".equals(tab.getTabName()))
-                || (AppFlavor.isCenteredTitleFlavor() && tab != null && "".equals(tab
+        if ((ChannelConfig.isOperationChannel() && tab != null && "".equals(tab.getTabName()))
+                || (ChannelConfig.isCenteredTitleChannel() && tab != null && "".equals(tab
                 .getTabName()))) {
             bingoView.findViewById(R.id.ll_news_title).setVisibility(View.GONE);
-        } else if (AppFlavor.hasDonateButton()) {
+        } else if (ChannelConfig.isDonationChannel()) {
             bingoView.findViewById(R.id.ll_news_title).setBackgroundColor(Color.parseColor(""));
             TextView huiaiLejuan = (TextView) bingoView.findViewById(R.id.huiai_lejuan);
             huiaiLejuan.setVisibility(View.VISIBLE);
             huiaiLejuan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (LoginState.isLoggedIn()) {
-                        ActionRouter.openInteractWeb(activity, "", UrlConfig.getHuiaiHost() + "webHtml/ljAdd", "interactWeb", 1);
+                    if (LoginChecker.isLoggedIn()) {
+                        ActionRouter.openWeb(activity, "", UrlConfig.getHuiaiHost() + "webHtml/ljAdd", "interactWeb", 1);
                     } else {
                         ActionRouter.startLogin(activity);
                     }
@@ -178,7 +179,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
 
                             if (!redirecting) {
                                 if (pageFinished) {
-                                    ActionRouter.openWebUrl(activity, url, "");
+                                    ActionRouter.openUrl(activity, url, "");
                                     return true;
                                 } else {
                                     view.loadUrl(url);
@@ -186,7 +187,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
                                 }
                             } else if (!refreshing) {
                                 if (pageFinished) {
-                                    ActionRouter.openWebUrl(activity, url, "");
+                                    ActionRouter.openUrl(activity, url, "");
                                     return true;
                                 } else {
                                     view.loadUrl(url);
@@ -208,8 +209,8 @@ public class WebGridFragment3 extends BaseTabFragment implements
         loadTabUrl();
 
 
-        if (AppFlavor.isOperationFlavor() || AppFlavor.isShopFlavor(getContext())) {
-            RequestManager.getInstance().requestMineConfig(100, UserManager.getInstance().getToken(), this);
+        if (ChannelConfig.isOperationChannel() || ChannelConfig.isMemberShopChannel(getContext())) {
+            RequestManager.getInstance().requestMineInfo(100, UserManager.getInstance().getToken(), this);
         }
 
         return bingoView;
@@ -253,11 +254,11 @@ public class WebGridFragment3 extends BaseTabFragment implements
     private void loadTabUrl() {
         refreshing = true;
         User newUser = UserManager.getInstance().getUser();
-        if (!AppFlavor.isOperationFlavor()
+        if (!ChannelConfig.isOperationChannel()
                 && !PublishActivity.ISSENDSUCCESS
                 && newUser != null && user != null
                 && user.equals(newUser)) {
-            if (AppFlavor.isPushAnimationFlavor()) {
+            if (ChannelConfig.isPushAnimationChannel()) {
                 webView.reload();
             }
             return;
@@ -288,11 +289,11 @@ public class WebGridFragment3 extends BaseTabFragment implements
                     anonymous = true;
                 }
                 StringBuilder builder = new StringBuilder();
-                if (AppFlavor.isOperationFlavor() && "".equals(tab.getTabName())) {
+                if (ChannelConfig.isOperationChannel() && "".equals(tab.getTabName())) {
                     String cellphone = "";
                     String userId = "";
                     String face_img = "";
-                    if (LoginState.isLoggedIn()) {
+                    if (LoginChecker.isLoggedIn()) {
                         cellphone = newUser.userName();
                         userId = newUser.userId() + "";
                         face_img = newUser.image();
@@ -301,7 +302,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
                             + "\"userName\":\"" + cellphone + "\"}";
                     url = UrlConfig.afbOperation + "?face_img=" + face_img + ""
                             + ZSSecret.encrypt(params);
-                } else if (AppFlavor.isShopFlavor(getContext()) && "".equals(tab.getTabName())) {
+                } else if (ChannelConfig.isMemberShopChannel(getContext()) && "".equals(tab.getTabName())) {
                     url = "http://shop.example/app/index.php?i=6&c=entry&m=ewei_shopv2&do=mobile&r=member";
                 }else {
                     url = tab.getTabUrl();
@@ -343,13 +344,13 @@ public class WebGridFragment3 extends BaseTabFragment implements
                         .append(DeviceUtils.getImei(MainApplication
                                 .getInstance()))
                         .append("&pfAppName=")
-                        .append(AppNameHelper
+                        .append(TuitaSdk
                                 .getAppName(MainApplication.getInstance()))
-                        .append("&appname=").append(AppConstants.PFNAME)
+                        .append("&appname=").append(AppConfig.appName)
                         .append("&api_appname=")
-                        .append(AppNameHelper.getAppName(MainApplication.getInstance()))
-                        .append("").append(ApiConfig.getAppVersion())
-                        .append("&type=").append(ApiConfig.CLIENT_TYPE)
+                        .append(TuitaSdk.getAppName(MainApplication.getInstance()))
+                        .append("").append(ApiConfig.getVersionParam())
+                        .append("&type=").append(ApiConfig.clientType)
                         .append("&lat=");
                 PreferenceUtil.getInstance();
                 builder.append(PreferenceUtil.getString("KEY_LAT", ""));
@@ -371,14 +372,14 @@ public class WebGridFragment3 extends BaseTabFragment implements
             }
         }
         titleView.setText(tabName);
-        if (AppFlavor.isCenteredTitleFlavor() && "".equals(tabName))
+        if (ChannelConfig.isCenteredTitleChannel() && "".equals(tabName))
             ((RelativeLayout.LayoutParams) titleView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
     }
 
     @Override
     public final void onTabShown() {
         super.onTabShown();
-        if (AppFlavor.isResetUserFlavor()) {// 每次都重置用户
+        if (ChannelConfig.isResetUserOnTabSelected()) {// 每次都重置用户
             user = null;
         }
         loadTabUrl();
@@ -390,7 +391,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
 
         loadTabUrl();
 
-        if (AppFlavor.isPushAnimationFlavor() && reloadOnResume && !ConnectionChecker.isDisconnected()) {
+        if (ChannelConfig.isPushAnimationChannel() && reloadOnResume && !ConnectionChecker.isOffline()) {
             webView.post(new Runnable() {
 
                 @Override
@@ -420,7 +421,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
     public void onStop() {
         super.onStop();
 
-        if (!AppForegroundChecker.isAppOnForeground()) {
+        if (!AppForegroundChecker.isForeground()) {
             reloadOnResume = true;
         }
     }
@@ -447,7 +448,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
                 boolean anonymous = user != null
                         && user.userType().equals("1");
                 if (!anonymous) {
-                    ActionRouter.requireLogin(getContext());
+                    ActionRouter.startLogin(getContext());
                     return;
                 }
                 ApiRequest request = new ApiRequest(
@@ -467,17 +468,17 @@ public class WebGridFragment3 extends BaseTabFragment implements
                     }
                 });
                 request.setParams(UserManager.getInstance().getToken(), jsc.getId(), "");
-                RequestManager.getInstance().add(request);
+                RequestManager.getInstance().addRequest(request);
             } else if (jsc.isMallPay()) {
 
                 User user = UserManager.getInstance().getUser();
                 boolean anonymous = user != null
                         && user.userType().equals("1");
                 if (anonymous) {
-                    ActionRouter.startMallPay(activity, jsc,
+                    ActionRouter.startPay(activity, jsc,
                             true, true);
                 } else {
-                    ActionRouter.requireLogin(getActivity());
+                    ActionRouter.startLogin(getActivity());
                 }
             } else if (jsc.isContinuePay()) {
                 webView.post(new Runnable() {
@@ -495,7 +496,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
 
             } else {
                 if ("GET_SETTING_ID".equals(jsc.getCategory())) {
-                    RequestManager.getInstance().requestMineConfig(100, UserManager.getInstance().getToken(), this);
+                    RequestManager.getInstance().requestMineInfo(100, UserManager.getInstance().getToken(), this);
                 }
 
                 if (jsc.isReturnMall()) {
@@ -568,7 +569,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
                     boolean isAliWay = info.get("aliPayInfo").getAsBoolean();
                     boolean isWxWay = info.get("wxPayInfo").getAsBoolean();
                     if (isAliWay || isWxWay) {
-                        ActionRouter.startMallPay(getActivity(), clickData, isWxWay, isAliWay);
+                        ActionRouter.startPay(getActivity(), clickData, isWxWay, isAliWay);
                     } else {
                         Toast.makeText(getActivity(), "商城暂不支持支付",
                                 Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.veldania.priritor.ydypt.module;
 
 import com.veldania.priritor.DontObfuscateInterface;
+import com.veldania.priritor.net.UrlConfig;
 
 import java.util.List;
 
@@ -27,8 +28,12 @@ public class CloudingConfigBean implements DontObfuscateInterface {
             return tabType;
         }
 
+        /** The tab's page; a path in the config is on the backend host. */
         public String getTabUrl() {
-            return tabUrl;
+            if (tabUrl == null || tabUrl.length() == 0 || tabUrl.startsWith("http")) {
+                return tabUrl;
+            }
+            return UrlConfig.getHost() + tabUrl;
         }
     }
 }
