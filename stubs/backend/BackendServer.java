@@ -77,6 +77,23 @@ public class BackendServer {
                     }
                     answer = path.equals("/circle/check") ? code(0) : post(circle, params);
                     break;
+                case "/live/categories":
+                    answer = code(0);
+                    answer.add("liveCategroyList", data.getAsJsonArray("liveCategories"));
+                    break;
+                case "/live/list":
+                    answer = lives(params.get("category"));
+                    break;
+                case "/live/create":
+                    if (userOf(params) == null) {
+                        send(exchange, 403, "text/plain", "not signed in".getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                    answer = createLive(userOf(params), params);
+                    break;
+                case "/circle/mine":
+                    answer = myCircles(userOf(params));
+                    break;
                 default:
                     send(exchange, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
                     return;
@@ -153,6 +170,68 @@ public class BackendServer {
         }
         JsonObject answer = code(0);
         answer.addProperty("postCount", circle.getAsJsonArray("posts").size());
+        return answer;
+    }
+
+    /** The lives of one category. */
+    private JsonObject lives(String category) {
+        JsonArray lives = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("lives")) {
+            if (element.getAsJsonObject().get("category").getAsString().equals(category)) {
+                lives.add(element);
+            }
+        }
+        JsonObject answer = code(0);
+        answer.add("lives", lives);
+        return answer;
+    }
+
+    /** Creates a live for the user (status 1), or answers 2 for a forecast that has ended. */
+    private synchronized JsonObject createLive(JsonObject user, Map<String, String> params) {
+        String foreId = params.getOrDefault("foreId", "");
+        for (JsonElement element : data.getAsJsonArray("forecasts")) {
+            JsonObject forecast = element.getAsJsonObject();
+            if (forecast.get("id").getAsString().equals(foreId) && forecast.get("ended").getAsBoolean()) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("status", 2);
+                return answer;
+            }
+        }
+        JsonArray created = data.has("created") ? data.getAsJsonArray("created") : new JsonArray();
+        data.add("created", created);
+        int roomId = 20000 + created.size() + 1;
+        String liveId = "L" + roomId;
+        JsonObject live = new JsonObject();
+        live.addProperty("liveId", liveId);
+        live.add("host", user.get("nickname"));
+        live.addProperty("title", params.getOrDefault("title", ""));
+        live.addProperty("private", params.getOrDefault("private", "0"));
+        live.add("circles", JsonParser.parseString(params.getOrDefault("circles", "{}")));
+        created.add(live);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 1);
+        answer.addProperty("liveId", liveId);
+        answer.addProperty("roomId", roomId);
+        answer.addProperty("charmCount", 0);
+        answer.addProperty("shortUrl", "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort()
+                + "/l/" + liveId);
+        return answer;
+    }
+
+    /** The circles the user is a member of. */
+    private JsonObject myCircles(JsonObject user) {
+        JsonArray circles = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("circles")) {
+            JsonObject circle = element.getAsJsonObject();
+            if (user != null && circle.getAsJsonArray("members").contains(user.get("userId"))) {
+                JsonObject mine = new JsonObject();
+                mine.add("id", circle.get("id"));
+                mine.add("name", circle.get("name"));
+                circles.add(mine);
+            }
+        }
+        JsonObject answer = code(0);
+        answer.add("circles", circles);
         return answer;
     }
 

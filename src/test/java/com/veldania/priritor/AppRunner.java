@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The app's start under Robolectric: starts the backend stand-in, signs in when app.user
  * (name:password) is given, launches app.activity (MainActivity by default) with app.extras
- * (key=value;...), runs app.actions (click:id, type:id=text, back; separated by ;) and prints
+ * (key=value;...) on wifi (app.network=2g: on 2G, the emulated device's default), runs app.actions (click:id, click:id#child, type:id=text, back; separated by ;) and prints
  * what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +26,9 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         TestSupport.startBackend();
+        if (!"2g".equals(System.getProperty("app.network"))) {
+            TestSupport.useWifi();
+        }
         String user = System.getProperty("app.user", "");
         if (user.contains(":")) {
             Activity login = TestSupport.signIn(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
@@ -55,7 +58,8 @@ public class AppRunner {
         }
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            System.out.println("started: " + started.getComponent().getClassName() + " " + started.getExtras());
+            System.out.println("started: " + (started.getComponent() != null ? started.getComponent().getClassName()
+                    : started.getAction()) + " " + started.getExtras());
         }
     }
 
@@ -70,7 +74,12 @@ public class AppRunner {
         }
     }
 
+    /** A view by its id name; name#i is the i-th child of that view. */
     private static View view(Activity activity, String name) {
+        if (name.contains("#")) {
+            String[] parts = name.split("#");
+            return ((android.view.ViewGroup) view(activity, parts[0])).getChildAt(Integer.parseInt(parts[1]));
+        }
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         return activity.findViewById(id);
     }

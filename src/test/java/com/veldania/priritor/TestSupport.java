@@ -3,6 +3,9 @@ package com.veldania.priritor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +25,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Starts the backend stand-in, lets the app settle, and reads a screen as a user sees it. */
 public class TestSupport {
@@ -47,6 +51,14 @@ public class TestSupport {
             backend.stop();
             backend = null;
         }
+    }
+
+    /** Puts the device on wifi; Robolectric's default network is a 2G one. */
+    public static void useWifi() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper until background answers stop arriving. */
@@ -77,8 +89,12 @@ public class TestSupport {
 
     /** The texts of the visible views, in order; a web view as its loaded URL. */
     public static List<String> screen(Activity activity) {
+        return screenOf(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> screenOf(View root) {
         List<String> lines = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), lines);
+        collect(root, lines);
         return lines;
     }
 

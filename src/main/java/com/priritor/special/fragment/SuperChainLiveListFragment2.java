@@ -13,8 +13,8 @@ import com.priritor.special.views.adapter.AFragmentBaseView;
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
 import com.veldania.priritor.fragment.BaseFragment;
-import com.veldania.priritor.live.LiveHelper;
-import com.veldania.priritor.live.activity.PublishLiveActivity;
+import login.LoginChecker;
+import com.veldania.priritor.live.activity.PublishLiveActivity2;
 import com.veldania.priritor.live.model.LiveValueBean;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.net.HttpCallback;
@@ -25,7 +25,7 @@ import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.ydypt.utils.TextStyleHelper;
 
 import common.HttpManager;
-import common.UserInfoProvider;
+import com.veldania.priritor.utils.ActionRouter;
 
 import config.AppConfig;
 
@@ -108,9 +108,6 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 		LiveCategoryRequest liveCategoryRequest = new LiveCategoryRequest(150001, SuperChainLiveListFragment2.this);
 		liveCategoryRequest.setParams(null, 0);
 		HttpManager.getInstance().doRequest(context,liveCategoryRequest);
-		// Called directly because ViewPager does not report page 0 as selected when the adapter is
-		// first attached.
-		onPageSelected(0);
 	}
 
 	@Override
@@ -262,8 +259,11 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 			//刷新tab
 			tabStrip.setViewPager(viewPager);
 			if(adapter != null)adapter.notifyDataSetChanged();
+			// Called directly, once the categories are in, because ViewPager does not report the
+			// current page as selected when its pages are rebuilt.
+			onPageSelected(viewPager.getCurrentItem());
 		}
-		dataLoadingHelper.goneLoading();
+		dataLoadingHelper.hideLoading();
 	}
 	
 	@Override
@@ -280,10 +280,10 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.tb_start_live: {
-					if (LiveHelper.isLogin()) {
-						PublishLiveActivity.invoke(context, MySelfInfo.getInstance().getAvatar());
+					if (LoginChecker.isLoggedIn()) {
+						PublishLiveActivity2.invoke(context, MySelfInfo.getInstance().getAvatar());
 					} else {
-						UserInfoProvider.gotoLogin(context);
+						ActionRouter.startLogin(context);
 					}
 				}
 				break;

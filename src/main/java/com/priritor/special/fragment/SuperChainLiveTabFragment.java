@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.circle.ui.CircleNavigator;
+import com.veldania.priritor.live.activity.PublishLiveActivity2;
 import com.veldania.priritor.fragment.BaseTabFragment;
 import com.veldania.priritor.ydypt.utils.TextStyleHelper;
 
@@ -36,7 +36,7 @@ public class SuperChainLiveTabFragment extends BaseTabFragment {
 		// throws at this line.
 		tv_title.setTextColor(getResources().getColor(com.tuita.sdk.R.color.bar_center_title_color));
 		if(tv_title != null){
-			TextStyleHelper.setTitleTextStyle(tv_title);
+			TextStyleHelper.applyTitleStyle(tv_title);
 		}
 		TextStyleHelper.setTitleBarStyle((RelativeLayout) contentView.findViewById(R.id.rl_title_bg));
 		return contentView;
@@ -45,7 +45,7 @@ public class SuperChainLiveTabFragment extends BaseTabFragment {
 	public void refresh() {
 		// Ignored until the child exists and when it comes within the fast double click window, so
 		// repeated taps do not start overlapping loads.
-		if (listFragment != null && !CircleNavigator.isFastDoubleClick()) {
+		if (listFragment != null && !PublishLiveActivity2.isFastDoubleClick()) {
 			listFragment.clickRefresh();
 		}
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.priritor.special.fragment.SuperChainLiveTabFragment;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
@@ -84,6 +85,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private BaseTabFragment createFragment(int position) {
+        if ("LIVE".equals(MainApplication.getInstance().getTabBarConfigList().get(position).getTabType())) {
+            return new SuperChainLiveTabFragment();
+        }
         switch (position) {
             case 0:
                 return new WebGridFragment0();

@@ -47,11 +47,11 @@ import com.veldania.priritor.live.net.req.LiveCateRequest;
 import com.veldania.priritor.live.net.req.LiveCreateRequest;
 import com.veldania.priritor.live.net.resp.LiveCateResp;
 import com.veldania.priritor.live.net.resp.LiveCreateResp;
-import com.veldania.priritor.live.utils.SxbLog;
+import com.veldania.priritor.utils.AppLog;
 import com.veldania.priritor.live.utils.LiveStatusHelper;
 import com.veldania.priritor.live.utils.ScreenUtils;
-import com.veldania.priritor.live.utils.NetworkUtils;
-import com.veldania.priritor.live.utils.LoginChecker;
+import com.veldania.priritor.net.NetworkUtils;
+import login.LoginChecker;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.DrawableUtils;
 import com.veldania.priritor.live.views.customviews.BallSpinLoadingView;
@@ -65,7 +65,7 @@ import common.LiveStatusDialog;
 
 import common.ActivityHelper;
 
-import upload.UploadCallback;
+import live.callback.UploadCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -774,8 +774,8 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
     public void onHttpResponse(HttpResponse request) {
         switch (request.getCommand()) {
             case 10015:
-                LiveCreateResp resp = (LiveCreateResp) request.getResponse();
-                SxbLog.d(TAG,"LiveCreateResp status:"+resp.getStatus());
+                LiveCreateResp resp = (LiveCreateResp) request.getBody();
+                AppLog.debug(TAG,"LiveCreateResp status:"+resp.getStatus());
                 // Status 1 (created) and 606 (resuming a broadcast that ended abnormally) follow
                 // the same path. Both store the live id, short URL, charm count and room number,
                 // then start publishing.
@@ -825,7 +825,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                 }
                 break;
             case 10048:
-                LiveCateResp liveCateResp = (LiveCateResp) request.getResponse();
+                LiveCateResp liveCateResp = (LiveCateResp) request.getBody();
                 if (liveCateResp != null) {
                     List<LiveCateResp.LiveCategroyListBean> liveCateroyListBeans = liveCateResp.getLiveCategroyList();
                     // Categories are appended, not replaced, so a second 10048 response would add
