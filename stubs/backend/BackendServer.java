@@ -18,7 +18,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,6 +93,9 @@ public class BackendServer {
                         return;
                     }
                     answer = createLive(userOf(params), params);
+                    break;
+                case "/city/list":
+                    answer = cities();
                     break;
                 case "/circle/mine":
                     answer = myCircles(userOf(params));
@@ -215,6 +221,27 @@ public class BackendServer {
         answer.addProperty("charmCount", 0);
         answer.addProperty("shortUrl", "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort()
                 + "/l/" + liveId);
+        return answer;
+    }
+
+    /** The recommended cities, and all cities sorted by first letter, then pinyin. */
+    private JsonObject cities() {
+        JsonArray recommends = new JsonArray();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("cities")) {
+            JsonObject city = element.getAsJsonObject();
+            all.add(city);
+            if (city.has("recommend") && city.get("recommend").getAsBoolean()) {
+                recommends.add(city);
+            }
+        }
+        all.sort(Comparator.comparing((JsonObject city) -> city.get("first_pinyin").getAsString())
+                .thenComparing(city -> city.get("pinyin").getAsString()));
+        JsonArray citys = new JsonArray();
+        all.forEach(citys::add);
+        JsonObject answer = code(0);
+        answer.add("recommends", recommends);
+        answer.add("citys", citys);
         return answer;
     }
 
