@@ -12,7 +12,7 @@ import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.utils.UserManager;
 
-import config.UrlConfig;
+import com.veldania.priritor.net.UrlConfig;
 
 public class AntDealDetailActivity extends BaseActivity {
 
