@@ -35,8 +35,10 @@ public class BackendServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final File filesDir;
 
-    private BackendServer(int port, File dataFile) throws IOException {
+    private BackendServer(int port, File dataFile, File filesDir) throws IOException {
+        this.filesDir = filesDir;
         try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
@@ -50,9 +52,9 @@ public class BackendServer {
         server.start();
     }
 
-    /** Starts the stand-in on the port, answering from the data file. */
-    public static BackendServer start(int port, File dataFile) throws IOException {
-        return new BackendServer(port, dataFile);
+    /** Starts the stand-in on the port, answering from the data file and serving filesDir under /files/. */
+    public static BackendServer start(int port, File dataFile, File filesDir) throws IOException {
+        return new BackendServer(port, dataFile, filesDir);
     }
 
     public void stop() {
@@ -62,6 +64,15 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                File file = new File(filesDir, path.substring("/files/".length()));
+                if (file.isFile() && file.getParentFile().equals(filesDir)) {
+                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                } else {
+                    send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
             Map<String, String> params = readForm(exchange);
             JsonObject answer;
             switch (path) {

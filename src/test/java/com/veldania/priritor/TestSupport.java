@@ -39,7 +39,8 @@ public class TestSupport {
     public static void startBackend() throws Exception {
         if (backend == null) {
             try {
-                backend = BackendServer.start(backendPort(), new File("stubs/backend/backend-data.json"));
+                backend = BackendServer.start(backendPort(), new File("stubs/backend/backend-data.json"),
+                        new File("stubs/backend/files").getAbsoluteFile());
             } catch (BindException alreadyRunning) {
                 // started in this JVM by a runner outside this class loader
             }

@@ -136,7 +136,7 @@ public class ViewDocActivity extends BaseActivity implements TbsReaderView.Reade
 	@Override
 	public void onHttpError(HttpRequest request)
 	{
-		loadingView.showError();
+		loadingView.showNetError();
 	}
 
 	@Override
