@@ -26,7 +26,11 @@ import java.util.concurrent.Executors;
 public class RequestManager {
     private static RequestManager instance;
 
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "http-request");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized RequestManager getInstance() {
