@@ -1,6 +1,5 @@
 package android.support.v4.app;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -15,12 +14,10 @@ import android.view.ViewGroup;
  */
 public class Fragment {
     FragmentActivity activity;
-    FragmentManager manager;
     FragmentManager childManager;
     View view;
     boolean hidden;
     boolean resumed;
-    private Bundle arguments;
 
     public final FragmentActivity getActivity() {
         return activity;
@@ -34,36 +31,17 @@ public class Fragment {
         return activity.getResources();
     }
 
-    public final String getString(int resId) {
-        return activity.getString(resId);
-    }
-
+    /** The app hands its fragments no arguments. */
     public Bundle getArguments() {
-        return arguments;
-    }
-
-    public void setArguments(Bundle arguments) {
-        this.arguments = arguments;
+        return null;
     }
 
     public View getView() {
         return view;
     }
 
-    public final boolean isAdded() {
-        return activity != null;
-    }
-
     public final boolean isHidden() {
         return hidden;
-    }
-
-    public final boolean isResumed() {
-        return resumed;
-    }
-
-    public final FragmentManager getFragmentManager() {
-        return manager;
     }
 
     /** Hosts child fragments inside this fragment's view. */
@@ -74,18 +52,7 @@ public class Fragment {
         return childManager;
     }
 
-    public void startActivity(Intent intent) {
-        activity.startActivity(intent);
-    }
-
-    public void startActivityForResult(Intent intent, int requestCode) {
-        activity.startActivityForResult(intent, requestCode);
-    }
-
     public void onAttach(Context context) {
-    }
-
-    public void onAttach(Activity activity) {
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -33,10 +33,8 @@ public class FragmentManager {
 
     void addFragment(int containerViewId, Fragment fragment) {
         fragment.activity = activity;
-        fragment.manager = this;
         fragments.add(fragment);
         fragment.onAttach((android.content.Context) activity);
-        fragment.onAttach((android.app.Activity) activity);
         fragment.onCreate(null);
         ViewGroup container = (ViewGroup) (parent != null ? parent.view.findViewById(containerViewId)
                 : activity.findViewById(containerViewId));

@@ -51,8 +51,4 @@ public class FragmentTransaction {
         ops.clear();
         return 0;
     }
-
-    public int commitAllowingStateLoss() {
-        return commit();
-    }
 }

@@ -15,8 +15,6 @@ import java.util.TreeMap;
  * pages next to it, and moves a page on a horizontal swipe.
  */
 public class ViewPager extends FrameLayout {
-    public static final int SCROLL_STATE_IDLE = 0;
-
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
