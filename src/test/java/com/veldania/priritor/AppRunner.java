@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -17,7 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The app's start under Robolectric: starts the backend stand-in, signs in when app.user
  * (name:password) is given, launches app.activity (MainActivity by default) with app.extras
- * (key=value;...) on wifi (app.network=2g: on 2G, the emulated device's default), runs app.actions (click:id, click:id#child, type:id=text, back; separated by ;) and prints
+ * (key=value;...) on wifi (app.network=2g: on 2G, the emulated device's default), runs app.actions
+ * (click:id, click:id#child, type:id=text, swipe:id=left|right, back; separated by ;) and prints
  * what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,16 +72,24 @@ public class AppRunner {
         } else if (action.startsWith("type:")) {
             String[] parts = action.substring(5).split("=", 2);
             TestSupport.type(activity, view(activity, parts[0]).getId(), parts[1]);
+        } else if (action.startsWith("swipe:")) {
+            String[] parts = action.substring(6).split("=", 2);
+            View view = view(activity, parts[0]);
+            int from = parts[1].equals("left") ? 300 : 20, to = parts[1].equals("left") ? 20 : 300;
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 100, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to, 100, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to, 100, 0));
         } else if (action.equals("back")) {
             activity.onBackPressed();
         }
     }
 
-    /** A view by its id name; name#i is the i-th child of that view. */
+    /** A view by its id name; name#i is the i-th child of that view, name#i#j that child's j-th child. */
     private static View view(Activity activity, String name) {
         if (name.contains("#")) {
-            String[] parts = name.split("#");
-            return ((android.view.ViewGroup) view(activity, parts[0])).getChildAt(Integer.parseInt(parts[1]));
+            int at = name.lastIndexOf('#');
+            return ((android.view.ViewGroup) view(activity, name.substring(0, at))).getChildAt(Integer.parseInt(name.substring(at + 1)));
         }
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         return activity.findViewById(id);

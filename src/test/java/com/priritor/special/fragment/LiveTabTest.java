@@ -66,24 +66,48 @@ public class LiveTabTest {
         return null;
     }
 
+    private void swipe(int fromX, int toX) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        pager().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        pager().onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 100, 0));
+        TestSupport.settle();
+    }
+
     @Test
-    public void liveTabShowsCategoriesAndListsTheShownPage() throws Exception {
+    public void liveTabListsEachCategoryReachedBySwipingOrByItsTitle() throws Exception {
         openLiveTab();
         assertEquals("推荐", strip().getTab(0).getText().toString());
         assertEquals("户外", strip().getTab(3).getText().toString());
         assertTrue(strip().getTab(0).isSelected());
         assertEquals("晚间新闻 · Alice|深夜电台 · Bob", shownPage());
 
+        swipe(300, 20);
+        assertEquals(1, pager().getCurrentItem());
+        assertEquals("化妆教程 · Alice", shownPage());
+        swipe(300, 20);
+        assertEquals("王者对战 · Bob", shownPage());
+        swipe(300, 20);
+        assertEquals(3, pager().getCurrentItem());
+        assertTrue(strip().getTab(3).isSelected());
+        assertEquals("暂无直播", shownPage());
+
+        strip().getTab(0).performClick();
+        TestSupport.settle();
+        assertEquals("晚间新闻 · Alice|深夜电台 · Bob", shownPage());
         strip().getTab(2).performClick();
+        TestSupport.settle();
         assertEquals(2, pager().getCurrentItem());
         assertTrue(strip().getTab(2).isSelected());
         assertFalse(strip().getTab(0).isSelected());
-
-        long now = SystemClock.uptimeMillis();
-        pager().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        pager().onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 20, 100, 0));
-        assertEquals(3, pager().getCurrentItem());
-        assertTrue(strip().getTab(3).isSelected());
+        assertEquals("王者对战 · Bob", shownPage());
+        strip().getTab(1).performClick();
+        TestSupport.settle();
+        assertEquals("化妆教程 · Alice", shownPage());
+        strip().getTab(3).performClick();
+        TestSupport.settle();
+        assertEquals("暂无直播", shownPage());
+        swipe(20, 300);
+        assertEquals("王者对战 · Bob", shownPage());
     }
 
     @Test
@@ -104,7 +128,7 @@ public class LiveTabTest {
             TestSupport.settle();
             assertEquals("丙", strip().getTab(0).getText().toString());
             assertTrue(pages.contains(pager().getChildAt(0)));
-            assertEquals("丙", server.requests("live/list").get(1).get("category"));
+            assertEquals("丙", server.requests("live/list").get(2).get("category"));
             assertEquals("节目 · 主播", shownPage());
 
             ((ViewGroup) main.findViewById(R.id.ll_tab_bar)).getChildAt(4).performClick();

@@ -32,7 +32,7 @@ public class AFragmentBaseView extends LinearLayout implements HttpListener {
     private ArrayAdapter<String> adapter;
     private TextView emptyView;
     private LiveValueBean.LiveCategroyListBean category;
-    private boolean shown;
+    private LiveValueBean.LiveCategroyListBean requested;
 
     public AFragmentBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,25 +51,28 @@ public class AFragmentBaseView extends LinearLayout implements HttpListener {
 
     public void setData(LiveValueBean.LiveCategroyListBean category, SuperChainLiveListFragment2 fragment) {
         this.category = category;
+        onShow(false);
     }
 
-    /** The page is shown: loads its category's lives. */
+    /** Loads the category's lives, unless they were already asked for and no refresh is wanted. */
     public void onShow(boolean refresh) {
-        shown = true;
+        if (!refresh && requested == category) {
+            return;
+        }
+        requested = category;
         HttpRequest request = new HttpRequest(150002, "live/list", this);
         request.getParams().put("category", category.getCategory());
         RequestManager.getInstance().addRequest(request);
     }
 
-    /** The page is hidden: answers still on their way are dropped. */
+    /** The page is hidden; it keeps its lives, and its answers still on their way fill it. */
     public void onHide() {
-        shown = false;
     }
 
     /** Clears the page for reuse with another category. */
     public void recycle(boolean clear) {
-        shown = false;
         category = null;
+        requested = null;
         if (clear) {
             lives.clear();
             adapter.notifyDataSetChanged();
@@ -83,7 +86,7 @@ public class AFragmentBaseView extends LinearLayout implements HttpListener {
 
     @Override
     public void onHttpResponse(HttpRequest request) {
-        if (!shown || !category.getCategory().equals(request.getParams().get("category"))) {
+        if (category == null || !category.getCategory().equals(request.getParams().get("category"))) {
             return;
         }
         JsonObject body = ((HttpResponseData) request.getResponse()).getBody();
