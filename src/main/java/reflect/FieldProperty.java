@@ -140,7 +140,7 @@ public class FieldProperty implements Comparable {
     }
 
     public FieldProperty(String name, Method method, Field field, Class<?> clazzParamType, Type typeParamType) {
-        this(name, method, null, clazzParamType, typeParamType, 0, 0);
+        this(name, method, field, clazzParamType, typeParamType, 0, 0);
     }
 
     public final String getLabel() {

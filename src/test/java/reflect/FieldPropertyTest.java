@@ -42,6 +42,8 @@ public class FieldPropertyTest {
         FieldProperty p = new FieldProperty("value", null, Base.class.getDeclaredField("value"), Child.class, Child.class, 0, 0);
         assertSame(String.class, p.getFieldClass());
         assertSame(String.class, p.getFieldType());
+        FieldProperty fiveArgs = new FieldProperty("value", null, Base.class.getDeclaredField("value"), Child.class, Child.class);
+        assertSame(String.class, fiveArgs.getFieldClass());
     }
 
     @Test

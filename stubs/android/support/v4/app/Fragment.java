@@ -16,6 +16,7 @@ public class Fragment {
     FragmentActivity activity;
     FragmentManager childManager;
     View view;
+    int containerId;
     boolean hidden;
     boolean resumed;
 

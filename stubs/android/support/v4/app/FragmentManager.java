@@ -31,8 +31,18 @@ public class FragmentManager {
         return new ArrayList<>(fragments);
     }
 
+    public Fragment findFragmentById(int id) {
+        for (Fragment fragment : fragments) {
+            if (fragment.containerId == id) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
     void addFragment(int containerViewId, Fragment fragment) {
         fragment.activity = activity;
+        fragment.containerId = containerViewId;
         fragments.add(fragment);
         fragment.onAttach((android.content.Context) activity);
         fragment.onCreate(null);

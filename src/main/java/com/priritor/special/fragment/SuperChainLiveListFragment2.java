@@ -82,12 +82,12 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 		tabStrip.setIndicatorPaddingRight(50);
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
 		viewPager.addOnPageChangeListener(this);
-		// The adapter is only created and attached once; a later onCreateView reuses the existing
-		// one and leaves it attached to the previous pager.
+		// The adapter is only created once; a later onCreateView sets the existing one on the new
+		// pager.
 		if(adapter == null){
 			adapter = new LiveCategoryPagerAdapter(getActivity());
-			viewPager.setAdapter(adapter);
 		}
+		viewPager.setAdapter(adapter);
         loadLiveCategories();
 		return view;
 	}

@@ -54,8 +54,12 @@ public class SuperChainLiveTabFragment extends BaseTabFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// A new child is added every time the view is created; any earlier child is not removed
-		// first.
+		// A child that the child manager already holds, after the view is created again or the
+		// activity is restored, is kept; only the first view adds one.
+		listFragment = (SuperChainLiveListFragment2) getChildFragmentManager().findFragmentById(R.id.content_layout);
+		if (listFragment != null) {
+			return;
+		}
 		listFragment = SuperChainLiveListFragment2.newInstance();
 		android.support.v4.app.FragmentTransaction tx2 = getChildFragmentManager().beginTransaction();
 		tx2.add(R.id.content_layout, listFragment);

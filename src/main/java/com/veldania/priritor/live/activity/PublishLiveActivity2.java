@@ -108,6 +108,8 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
     private TextView privateLiveLabel;
     private SurfaceHolder surfaceHolder;
     private Camera camera;
+    /** Set while the preview surface exists, so that onResume can reopen the camera. */
+    private boolean surfaceReady;
     /**
      * 0 means the back (default) camera and 1 means the front camera. This value is passed on to
      * the share bridge and LiveActivity as an int.
@@ -370,6 +372,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        surfaceReady = true;
         //下面开始实例化Camera    
         if (camera == null)
             handler.sendEmptyMessage(OPEN_CAMERA);
@@ -378,14 +381,16 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
         releaseCamera();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The camera is released whenever the screen is paused. When the surface comes back,
-        // surfaceChanged reopens it.
+        // The camera is released, and pending opens dropped, whenever the screen is paused.
+        // onResume reopens it on a surface that stayed; a new surface reopens it in surfaceChanged.
+        handler.removeMessages(OPEN_CAMERA);
         releaseCamera();
     }
 
@@ -648,6 +653,8 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
     @Override
     protected void onResume() {
         super.onResume();
+        if (camera == null && surfaceReady)
+            handler.sendEmptyMessage(OPEN_CAMERA);
     }
 
     private void startLiveActivity() {
@@ -690,7 +697,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
     }
     /**
      * Opens the camera on the main looper. If opening throws, it retries OPEN_CAMERA every 1000 ms
-     * until it succeeds or the activity is destroyed.
+     * until it succeeds or the activity is paused.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -794,14 +801,17 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                     CurLiveInfo.setHostName("");
                     finish();
                 } else if (resp.getStatus() == 601) {
+                    showLoading(false);
                     if (liveStatusDialog == null)
                         liveStatusDialog = new LiveStatusDialog(this);
                     liveStatusDialog.showDialog(false);
                 } else if (resp.getStatus() == 602) {
+                    showLoading(false);
                     if (liveStatusDialog == null)
                         liveStatusDialog = new LiveStatusDialog(this);
                     liveStatusDialog.showDialog(true);
                 } else if (resp.getStatus() == 603) {
+                    showLoading(false);
                     if (liveStatusDialog == null)
                         liveStatusDialog = new LiveStatusDialog(this);
                     liveStatusDialog.showDefaultDialog();

@@ -69,6 +69,7 @@ import http.HttpRequest;
 import http.RequestManager;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class WebGridFragment0 extends BaseTabFragment implements JavascriptInterface.JsClickCallback
 {
@@ -193,12 +194,12 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                                     }
                                 }
                             }
-                            return false;
+                            return true;
                     }
                 }
                 view.loadUrl(url);
 
-                return false;
+                return true;
             }
         });
         webView.getSettings().setGeolocationEnabled(true);
@@ -286,7 +287,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
 
                 this.tabName = bar.getTabName();// 多出titlebar的名子
 
-                String tabBarType = bar.getTabType().toUpperCase();
+                String tabBarType = bar.getTabType().toUpperCase(Locale.ROOT);
                 if ("HOMEPAGE".equals(tabBarType)
                         || "INTERACTWEBTAB1".equals(tabBarType)
                         || "INTERACTWEBTAB11".equals(tabBarType)
@@ -444,6 +445,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
 
     @Override
     public void onJSClick(final JSClick jsClick) {
+        this.jsClick = jsClick;
         // 调用js支付
         try {
             if (searchResult == null)

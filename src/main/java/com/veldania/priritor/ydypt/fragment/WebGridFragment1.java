@@ -69,6 +69,7 @@ import menu.ImageLongClickMenu;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback {
     public static boolean pushPending = true; // 喵一喵推送动画的标志位
@@ -204,7 +205,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                                     return true;
                                 } else {
                                     view.loadUrl(url);
-                                    return false;
+                                    return true;
                                 }
                             } else {
 
@@ -215,7 +216,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
 
                                     } else {
                                         view.loadUrl(url);
-                                        return false;
+                                        return true;
                                     }
                                 }
 
@@ -224,7 +225,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                     }
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.getSettings().setGeolocationEnabled(true);
@@ -322,7 +323,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
             CloudingConfigBean.CloudingTab tab = (CloudingConfigBean.CloudingTab) MainApplication.getInstance()
                     .getTabBarConfigList().get(main.getCurrentTab());
             tabName = tab.getTabName();
-            String type = tab.getTabType().toUpperCase();
+            String type = tab.getTabType().toUpperCase(Locale.ROOT);
 
             if ("HOMEPAGE".equals(type) || "INTERACTWEBTAB".equals(type)
                     || "INTERACTWEBTAB11".equals(type)
@@ -495,6 +496,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
      */
     @Override
     public void onJSClick(final JSClick jsc) {
+        jsClickInfo = jsc;
 
         try {
             if (searchItem == null) {

@@ -67,6 +67,7 @@ import config.AppConfig;
 import menu.ImageLongClickMenu;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class WebGridFragment2 extends BaseTabFragment implements JavascriptInterface.JsClickCallback {
 
@@ -187,7 +188,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 									return true;
 								} else {
 									view.loadUrl(url);
-									return false;
+									return true;
 								}
 							} else {
 								if (!reloadPending) {
@@ -196,14 +197,14 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 										return true;
 									} else {
 										view.loadUrl(url);
-										return false;
+										return true;
 									}
 								}
 							}
 					}
 				}
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		webView.getSettings().setGeolocationEnabled(true);
@@ -282,7 +283,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 			CloudingConfigBean.CloudingTab tab = MainApplication.getInstance().getTabBarConfigList().get(act.getCurrentTab());
 			tabName = tab.getTabName();
 
-			String tabType = tab.getTabType().toUpperCase();
+			String tabType = tab.getTabType().toUpperCase(Locale.ROOT);
 			if("HOMEPAGE".equals(tabType)
 					|| "INTERACTWEBTAB1".equals(tabType)
 					|| "INTERACTWEBTAB".equals(tabType)
@@ -417,6 +418,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 
 	@Override
 	public void onJSClick(final JSClick jsc) {
+		jsClick = jsc;
 		try {
 			if(searchResult == null) {
 				searchResult = new SearchResultItem();

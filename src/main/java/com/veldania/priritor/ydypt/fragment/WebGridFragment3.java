@@ -66,6 +66,7 @@ import config.AppConfig;
 import menu.ImageLongClickMenu;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class WebGridFragment3 extends BaseTabFragment implements
         JavascriptInterface.JsClickCallback {
@@ -183,7 +184,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
                                     return true;
                                 } else {
                                     view.loadUrl(url);
-                                    return false;
+                                    return true;
                                 }
                             } else if (!refreshing) {
                                 if (pageFinished) {
@@ -191,14 +192,14 @@ public class WebGridFragment3 extends BaseTabFragment implements
                                     return true;
                                 } else {
                                     view.loadUrl(url);
-                                    return false;
+                                    return true;
                                 }
                             }
                             break;
                     }
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.getSettings().setGeolocationEnabled(true);
@@ -269,7 +270,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
             CloudingConfigBean.CloudingTab tab = MainApplication.getInstance()
                     .getTabBarConfigList().get(mainAtv.getCurrentTab());
             tabName = tab.getTabName();
-            String tabType = tab.getTabType().toUpperCase();
+            String tabType = tab.getTabType().toUpperCase(Locale.ROOT);
 
             if ("HOMEPAGE".equals(tabType)
                     || "INTERACTWEBTAB1".equals(tabType)
@@ -428,6 +429,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
 
     @Override
     public void onJSClick(final JSClick jsc) {
+        clickData = jsc;
         try {
             if (searchResult == null) {
                 searchResult = new SearchResultItem();

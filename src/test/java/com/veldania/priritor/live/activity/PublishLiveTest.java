@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PublishLiveTest {
     private static final String CREATED = "{\"status\":1,\"liveId\":\"L7\",\"roomId\":7,\"shortUrl\":\"http://127.0.0.1:8765/l/L7\"}";
 
+    private ActivityController<PublishLiveActivity2> controller;
     private Activity publish;
 
     @Before
@@ -57,7 +59,8 @@ public class PublishLiveTest {
     }
 
     private void open(Intent intent) throws Exception {
-        publish = Robolectric.buildActivity(PublishLiveActivity2.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PublishLiveActivity2.class, intent).setup();
+        publish = controller.get();
         TestSupport.settle();
     }
 
@@ -117,7 +120,13 @@ public class PublishLiveTest {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceChanged(holder, 0, 720, 1280);
         }
+        // Leaving before the camera opens holds none; coming back to the same surface opens it.
+        controller.pause();
         TestSupport.settle();
+        assertNull(camera());
+        controller.resume();
+        TestSupport.settle();
+        assertTrue(shadowOf(camera()).isPreviewing());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(publish.findViewById(R.id.iv_camera_live).isSelected());
 
@@ -126,6 +135,12 @@ public class PublishLiveTest {
         assertFalse(publish.findViewById(R.id.iv_camera_live).isSelected());
         publish.findViewById(R.id.ll_camera_live).performClick();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    private Camera camera() throws Exception {
+        Field camera = PublishLiveActivity2.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        return (Camera) camera.get(publish);
     }
 
     @Test
