@@ -82,7 +82,7 @@ import org.json.JSONException;
 public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceHolder.Callback, OnClickListener,
         HttpCallback, UploadCallback {
     private static final String TAG = PublishLiveActivity2.class.getSimpleName();
-    PopupWindow sharePopup;
+    PopupWindow categoryPopup;
     View categoryContainer;
     TextView categorySpinner;
     ImageView categoryArrow;
@@ -112,14 +112,13 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
     private boolean surfaceReady;
     /**
      * 0 means the back (default) camera and 1 means the front camera. This value is passed on to
-     * the share bridge and LiveActivity as an int.
+     * the share bridge and LiveActivity.
      */
-    private double cameraFacing;
+    private int cameraFacing;
     private boolean permissionsGranted = false;
 
     /**
-     * Handler message code that opens the camera. The retry in handleMessage sends the literal 1,
-     * so it depends on this value staying 1.
+     * Handler message code that opens the camera; handleMessage retries with the same code.
      */
     public static final int OPEN_CAMERA = 1;
     private LinearLayout settingLayout;
@@ -169,9 +168,9 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_live_publish);
         shareChannel = -1;
-        Intent me = getIntent();
-        foreId = me.getStringExtra("foreId");
-        title = me.getStringExtra("title");
+        Intent intent = getIntent();
+        foreId = intent.getStringExtra("foreId");
+        title = intent.getStringExtra("title");
         ActivityHelper.register(this);
 
         settingLayout = (LinearLayout) findViewById(R.id.ll_live_setting);
@@ -199,12 +198,12 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
         cameraLiveLayout.setOnClickListener(this);
         cameraLiveIcon.setSelected(true);
         // 键盘消失
-        View touchListener = findViewById(R.id.traceroute_rootview);
-        touchListener.setOnClickListener(new OnClickListener() {
+        View rootView = findViewById(R.id.traceroute_rootview);
+        rootView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         });
 
@@ -233,8 +232,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
         });
         setupClickListeners();
 
-        int targetVersion = android.os.Build.VERSION.SDK_INT;
-        if (targetVersion >= android.os.Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             List<String> permissionsList = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -274,13 +272,13 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
     private void showCategoryPopup() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(categoryContainer.getWindowToken(), 0);
         // The popup is built once and reused on later taps. It is focusable and 600 px tall.
-        if (sharePopup == null) {
+        if (categoryPopup == null) {
             View popupView = getLayoutInflater().inflate(R.layout.popup_window, null);
-            sharePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, 600, true);
+            categoryPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, 600, true);
             ListView categoryList = (ListView) popupView.findViewById(R.id.content_list);
             categoryList.setAdapter(categoryAdapter);
-            sharePopup.setOutsideTouchable(true);
-            sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            categoryPopup.setOutsideTouchable(true);
+            categoryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
@@ -291,11 +289,11 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                     // Positions match liveCategories because the adapter reads straight from that
                     // list.
                     categorySpinner.setText(liveCategories.get(position).getCategory());
-                    sharePopup.dismiss();
+                    categoryPopup.dismiss();
                 }
             });
         }
-        sharePopup.showAsDropDown(categoryContainer);
+        categoryPopup.showAsDropDown(categoryContainer);
     }
 
     public void getRoomId(Context v) {
@@ -394,12 +392,12 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
         releaseCamera();
     }
 
-    private void showLoading(final boolean bool) {
+    private void showLoading(final boolean show) {
         // Posted to the UI thread because HTTP callbacks may call this from elsewhere.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadingView.setVisibility(bool ? View.VISIBLE : View.GONE);
+                loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -453,10 +451,10 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
     }
 
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_cancel) {
+        int id = v.getId();
+        if (id == R.id.btn_cancel) {
             finish();
-        } else if (i == R.id.btn_publish) {
+        } else if (id == R.id.btn_publish) {
             // Taps within 2 seconds of the last accepted tap are ignored, so one create-live
             // request is not sent twice.
             if (!isFastDoubleClick()) {
@@ -484,7 +482,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                     createLive();
                 }
             }
-        } else if (i == R.id.live_publish_circle) {
+        } else if (id == R.id.live_publish_circle) {
             if (LoginChecker.checkLogin(this)) {
                 Intent intent = new Intent();
                 intent.setClassName("com.veldania.priritor",
@@ -494,7 +492,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                 // the picker can show it checked.
                 startActivityForResult(intent, 1);
             }
-        } else if (i == R.id.ll_private_live) {
+        } else if (id == R.id.ll_private_live) {
             if (privateLiveIcon.isSelected()) {
                 privateLiveIcon.setSelected(false);
                 privateLiveLabel.setText(context.getString(
@@ -507,7 +505,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                         R.string.live_publish_isprivate));
                 privateFlag = 1;
             }
-        } else if (i == R.id.ll_camera_live) {
+        } else if (id == R.id.ll_camera_live) {
             // Does nothing until the camera is open. The current camera is released before the one
             // facing the other way is opened, because only one can be held at a time.
             if (camera != null) {
@@ -572,8 +570,8 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
         }
 
         @Override
-        public final Object getItem(int postion) {
-            return liveCategories.get(postion);
+        public final Object getItem(int position) {
+            return liveCategories.get(position);
         }
 
         @Override
@@ -641,7 +639,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                     filter.addAction("com.veldania.priritor.live.ACTION_PUBLISH_SHARE_DONE");
                     // The receiver is kept in a field so that onDestroy can unregister it.
                     registerReceiver(shareDoneReceiver, filter);
-                    PublishShareBridgeActivity.invoke(this, shareChannel, title, (int)cameraFacing);
+                    PublishShareBridgeActivity.invoke(this, shareChannel, title, cameraFacing);
                     } else {
                         LiveStatusHelper.prepareLive(this);
                     startLiveActivity();
@@ -662,7 +660,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                 UserInfoProvider.getUserName(), UserInfoProvider.getAvatar(),
                 MySelfInfo.getInstance().getMyRoomNum(), 0,
                 CurLiveInfo.getShareShortUrl(), titleText.getText().toString(),
-                CurLiveInfo.getLiveId(), (int)cameraFacing);
+                CurLiveInfo.getLiveId(), cameraFacing);
         // This screen finishes itself once the live screen is launched.
         finish();
 
@@ -728,7 +726,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        handler.sendEmptyMessageDelayed(1, 1000);
+                        handler.sendEmptyMessageDelayed(OPEN_CAMERA, 1000);
                     }
                     if (camera != null) {
                         configureCameraPreview();
@@ -778,10 +776,10 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
     }
 
     @Override
-    public void onHttpResponse(HttpResponse request) {
-        switch (request.getCommand()) {
+    public void onHttpResponse(HttpResponse response) {
+        switch (response.getCommand()) {
             case 10015:
-                LiveCreateResp resp = (LiveCreateResp) request.getBody();
+                LiveCreateResp resp = (LiveCreateResp) response.getBody();
                 AppLog.debug(TAG,"LiveCreateResp status:"+resp.getStatus());
                 // Status 1 (created) and 606 (resuming a broadcast that ended abnormally) follow
                 // the same path. Both store the live id, short URL, charm count and room number,
@@ -835,12 +833,12 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements SurfaceH
                 }
                 break;
             case 10048:
-                LiveCateResp liveCateResp = (LiveCateResp) request.getBody();
+                LiveCateResp liveCateResp = (LiveCateResp) response.getBody();
                 if (liveCateResp != null) {
-                    List<LiveCateResp.LiveCategroyListBean> liveCateroyListBeans = liveCateResp.getLiveCategroyList();
+                    List<LiveCateResp.LiveCategroyListBean> categories = liveCateResp.getLiveCategroyList();
                     // Categories are appended, not replaced, so a second 10048 response would add
                     // duplicate entries.
-                    liveCategories.addAll(liveCateroyListBeans);
+                    liveCategories.addAll(categories);
                     categoryAdapter.notifyDataSetChanged();
                 }
                 break;
