@@ -1,7 +1,6 @@
 package com.veldania.priritor.ydypt.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -94,8 +93,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
             public boolean onLongClick(View v) {
                 HitTestResult htr = webView.getHitTestResult();
                 if (htr.getType() == HitTestResult.IMAGE_TYPE || htr.getType() == HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    ImageLongClickMenu longClick = new ImageLongClickMenu(getActivity(), htr.getExtra());
-                    longClick.show();
+                    new ImageLongClickMenu(getActivity(), htr.getExtra()).show();
                 }
                 return false;
             }
@@ -108,14 +106,14 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
         TextStyleHelper.applyTitleStyle(titleView);
 
         // 判断隐藏头部,是否只有中间栏才显示标题
-        CloudingConfigBean.CloudingTab bar = null;
+        CloudingConfigBean.CloudingTab tab = null;
         if (getActivity() instanceof MainActivity) {
-            MainActivity a = (MainActivity) getActivity();
-            bar = (CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTabBarConfigList()
-                    .get(a.getCurrentTab());
+            MainActivity mainActivity = (MainActivity) getActivity();
+            tab = MainApplication.getInstance().getTabBarConfigList()
+                    .get(mainActivity.getCurrentTab());
         }
-        if ((ChannelConfig.isOperationChannel() && bar != null && "".equals(bar.getTabName())) || (
-                ChannelConfig.isCenteredTitleChannel() && bar != null && "".equals(bar.getTabName()))) {
+        if ((ChannelConfig.isOperationChannel() && tab != null && "".equals(tab.getTabName())) || (
+                ChannelConfig.isCenteredTitleChannel() && tab != null && "".equals(tab.getTabName()))) {
             v.findViewById(R.id.ll_news_title).setVisibility(View.GONE);
         } else if (ChannelConfig.isDonationChannel()) {
             v.findViewById(R.id.ll_news_title).setBackgroundColor(Color.parseColor(""));
@@ -132,7 +130,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                                 "interactWeb", 1);
 
                     } else {
-                        ActionRouter.startLogin((Context) activity);
+                        ActionRouter.startLogin(activity);
                     }
                 }
             });
@@ -169,8 +167,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                 UrlOpener.handleUrl(getActivity(),url);
                 HitTestResult hitTestResult = view.getHitTestResult();
                 if (hitTestResult != null) {
-                    int hitType = hitTestResult.getType();
-                    switch (hitType) {
+                    switch (hitTestResult.getType()) {
                         case HitTestResult.UNKNOWN_TYPE:
                         case HitTestResult.IMAGE_TYPE:
                         case HitTestResult.SRC_ANCHOR_TYPE:
@@ -227,7 +224,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
             // 来自YDYBaseWebChromeClient的回调
             chromeClient.onActivityResult(requestCode, resultCode, intent);
         } else {
-            if (requestCode == 1) {
+            if (requestCode == YDYBaseWebChromeClient.FILE_CHOOSER) {
                 if (uploadMessage == null && uploadMessageArray == null) {
                     return;
                 }
@@ -238,7 +235,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (uploadMessageArray != null) {
                         if (result != null) {
                             uploadMessageArray.onReceiveValue(new Uri[]{result});
@@ -266,12 +263,12 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
      */
     private void loadTabUrl() {
         forceReload =true;
-        User userTest = UserManager.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         if (!ChannelConfig.isOperationChannel()
                 && !PublishActivity.ISSENDSUCCESS // 没有发表成功
-                && userTest != null
+                && user != null
                 && currentUser != null
-                && currentUser.equals(userTest)) // 用户没有改变
+                && currentUser.equals(user)) // 用户没有改变
         {
             if (ChannelConfig.isPushAnimationChannel()) {
                 webView.reload();// 没有新数据,也有可能重新load实现翻新的功能
@@ -281,13 +278,13 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
             PublishActivity.ISSENDSUCCESS = false;
             // 为了判断需要跳转的tab藐予特殊对待
             if (getActivity() instanceof MainActivity) {
-                MainActivity a = (MainActivity) getActivity();
-                CloudingConfigBean.CloudingTab bar = (CloudingConfigBean.CloudingTab) MainApplication.getInstance()
-                        .getTabBarConfigList().get(a.getCurrentTab());
+                MainActivity mainActivity = (MainActivity) getActivity();
+                CloudingConfigBean.CloudingTab tab = MainApplication.getInstance()
+                        .getTabBarConfigList().get(mainActivity.getCurrentTab());
 
-                this.tabName = bar.getTabName();// 多出titlebar的名子
+                this.tabName = tab.getTabName();// 多出titlebar的名子
 
-                String tabBarType = bar.getTabType().toUpperCase(Locale.ROOT);
+                String tabBarType = tab.getTabType().toUpperCase(Locale.ROOT);
                 if ("HOMEPAGE".equals(tabBarType)
                         || "INTERACTWEBTAB1".equals(tabBarType)
                         || "INTERACTWEBTAB11".equals(tabBarType)
@@ -305,43 +302,43 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                         && !tabBarType.equals("STAR")) {
                     currentUser = null;
                 }
-                boolean anony;
-                if (userTest != null && userTest.userType().equals("1")) {
-                    anony = true;
+                boolean isLogin;
+                if (user != null && user.userType().equals("1")) {
+                    isLogin = true;
                 } else {
-                    anony = false;
+                    isLogin = false;
                 }
                 StringBuilder query = new StringBuilder();
-                if (ChannelConfig.isOperationChannel() && "".equals(bar.getTabName())) {
+                if (ChannelConfig.isOperationChannel() && "".equals(tab.getTabName())) {
                     String userName = "";
                     String imgUrl = "";
                     String userId = "";
                     if (LoginChecker.isLoggedIn()) {
-                        userName = userTest.userName();
-                        userId = userTest.userId() + "";
-                        imgUrl = userTest.image();
+                        userName = user.userName();
+                        userId = user.userId() + "";
+                        imgUrl = user.image();
                     }
-                    String encrypt = "{\"userId\":\"" + userId + "\",\"userName\":\"" + userName + "\"}";
-                    pageUrl = UrlConfig.afbOperation + "?face_img=" + imgUrl + "" + ZSSecret.encrypt(encrypt);
-                } else if (ChannelConfig.isMemberShopChannel(getContext()) && "".equals(bar.getTabName()))
+                    String json = "{\"userId\":\"" + userId + "\",\"userName\":\"" + userName + "\"}";
+                    pageUrl = UrlConfig.afbOperation + "?face_img=" + imgUrl + "" + ZSSecret.encrypt(json);
+                } else if (ChannelConfig.isMemberShopChannel(getContext()) && "".equals(tab.getTabName()))
                 {
                     pageUrl = "http://shop.example/app/index.php?i=6&c=entry&m=ewei_shopv2&do=mobile&r=member";
                 } else {
-                    pageUrl = bar.getTabUrl();
+                    pageUrl = tab.getTabUrl();
                 }
-                Bundle b = getArguments();
-                if (b != null) {
-                    String u = b.getString("tabUrl");
-                    if (u != null) {
-                        pageUrl = u;
+                Bundle arguments = getArguments();
+                if (arguments != null) {
+                    String url = arguments.getString("tabUrl");
+                    if (url != null) {
+                        pageUrl = url;
                     }
                 }
 
-                if (StringUtils.isEmpty((Object) pageUrl)) {
+                if (StringUtils.isEmpty(pageUrl)) {
                     currentUser = null;
                     return;
                 } else {
-                    currentUser = userTest;
+                    currentUser = user;
                 }
 
                 if (pageUrl == null) {
@@ -358,7 +355,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                     query.append("?userid=");
                 }
 
-                query.append(userTest != null ? userTest.userId() : "").append("&anonymous=").append(anony ? 1 : 0)
+                query.append(user != null ? user.userId() : "").append("&anonymous=").append(isLogin ? 1 : 0)
                         .append("&wifi=").append(NetworkUtils.isWifi(MainApplication.getInstance()) ? "1" : "0")
                         .append("&imei=").append(DeviceUtils.getImei(MainApplication.getInstance()))
                         .append("&pfAppName=")
@@ -379,7 +376,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                         .append(PreferenceUtil.getInstance().getString("KEY_PROVINCE", ""))
                         .append("&city=")
                         .append(PreferenceUtil.getInstance().getString("KEY_CITY", ""));
-                StringUtils.appendUserParams(pageUrl, userTest, query);
+                StringUtils.appendUserParams(pageUrl, user, query);
 
                 UrlOpener.handleUrl(activity, pageUrl);
 
@@ -467,13 +464,13 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
 
                 // 跳转页面到发布feed界面
                 User user = UserManager.getInstance().getUser();
-                boolean anony;
+                boolean isLogin;
                 if (user != null && user.userType().equals("1"))
-                    anony = true;
+                    isLogin = true;
                 else
-                    anony = false;
+                    isLogin = false;
 
-                if (!anony) {
+                if (!isLogin) {
                     ActionRouter.startLogin(getContext());
                 } else {
                     ApiRequest request = new ApiRequest(10005, new HttpListener() {
@@ -504,13 +501,13 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
 
                 // 商城调起积分支付，需要进行登录。
                 User user = UserManager.getInstance().getUser();
-                boolean anony;
+                boolean isLogin;
                 if (user != null && user.userType().equals("1"))
-                    anony = true;
+                    isLogin = true;
                 else
-                    anony = false;
+                    isLogin = false;
 
-                if (anony) {
+                if (isLogin) {
                     ActionRouter.startPay(activity, jsClick, true, true);
                 } else {
                     ActionRouter.startLogin(getActivity());

@@ -253,7 +253,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
             chromeClient.onActivityResult(requestCode, resultCode, data);
         } else {
             // 文件选择结果
-            if (requestCode == 1) {
+            if (requestCode == YDYBaseWebChromeClient.FILE_CHOOSER) {
                 if (null == uploadMessage && null == uploadMessageArray)
                     return;
                 Uri result = null;
@@ -262,7 +262,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                         result = data.getData();
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (uploadMessageArray != null) {
                         if (result != null)
                             uploadMessageArray
@@ -289,7 +289,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
         CloudingConfigBean.CloudingTab tab = null;
         if (getActivity() instanceof MainActivity) {
             MainActivity main = (MainActivity) getActivity();
-            tab = (CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTabBarConfigList()
+            tab = MainApplication.getInstance().getTabBarConfigList()
                     .get(main.getCurrentTab());
         }
         return tab;
@@ -320,7 +320,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
         if (getActivity() instanceof MainActivity) {
             MainActivity main = (MainActivity) getActivity();
             // 当前tab
-            CloudingConfigBean.CloudingTab tab = (CloudingConfigBean.CloudingTab) MainApplication.getInstance()
+            CloudingConfigBean.CloudingTab tab = MainApplication.getInstance()
                     .getTabBarConfigList().get(main.getCurrentTab());
             tabName = tab.getTabName();
             String type = tab.getTabType().toUpperCase(Locale.ROOT);
@@ -334,7 +334,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
 
             if (!type.contains("") && !type.equals("") && !type.equals("INKE") && !type.equals("") && !type.equals("STAR"))
                 currentUser = null;
-            boolean islogin = user != null && user.userType().equals("1");
+            boolean isLogin = user != null && user.userType().equals("1");
 
             StringBuilder sb = new StringBuilder();
 
@@ -388,7 +388,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
             }
             // 计算参数
             sb.append(user == null ? "" : user.userId())
-                    .append("&anonymous=").append(islogin ? 1 : 0)
+                    .append("&anonymous=").append(isLogin ? 1 : 0)
                     .append("&wifi=")
                     .append(NetworkUtils.isWifi(MainApplication.getInstance()) ? "1" : "0")
                     .append("&imei=")
@@ -514,9 +514,8 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
             searchItem.callback_$eq(jsc.getCallback());
             if ("publishMsg".equals(jsc.getCategory())) {
                 User user = UserManager.getInstance().getUser();
-                boolean islogin = false;
-                islogin = user != null && user.userType().equals("1");
-                if (!islogin) {
+                boolean isLogin = user != null && user.userType().equals("1");
+                if (!isLogin) {
                     ActionRouter.startLogin(getContext());
                 } else {
                     ApiRequest request = new ApiRequest(10005, new HttpListener() {
@@ -541,10 +540,9 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                 }
             } else if (jsc.isMallPay()) {
                 User user = UserManager.getInstance().getUser();
-                boolean islogin = false;
-                islogin = (user != null)
+                boolean isLogin = (user != null)
                         && user.userType().equals("1");
-                if (islogin) {
+                if (isLogin) {
                     ActionRouter.startPay(activity, jsc, true, true);
                 } else {
                     ActionRouter.startLogin(getActivity());

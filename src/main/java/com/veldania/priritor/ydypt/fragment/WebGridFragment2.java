@@ -174,10 +174,8 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				UrlOpener.handleUrl(getActivity(), url);
 
 				WebView.HitTestResult hitTestResult = view.getHitTestResult();
-				int type = 0;
 				if (hitTestResult != null) {
-					type = hitTestResult.getType();
-					switch (type) {
+					switch (hitTestResult.getType()) {
 						case WebView.HitTestResult.UNKNOWN_TYPE:
 						case WebView.HitTestResult.IMAGE_TYPE:
 						case WebView.HitTestResult.SRC_ANCHOR_TYPE:
@@ -224,7 +222,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if(chromeClient != null) {
 			chromeClient.onActivityResult(requestCode, resultCode, intent);
-		} else if (requestCode == 1 && (uploadMessage != null || uploadMessageArray != null)) {
+		} else if (requestCode == YDYBaseWebChromeClient.FILE_CHOOSER && (uploadMessage != null || uploadMessageArray != null)) {
 			Uri result = null;
 			if (intent != null) {
 				result = resultCode == getActivity().RESULT_OK ? intent.getData() : null;
@@ -296,7 +294,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				currentUser = null;
 			}
 
-			boolean islogin = nowUser != null && nowUser.userType().equals("1");
+			boolean isLogin = nowUser != null && nowUser.userType().equals("1");
 			StringBuilder builder = new StringBuilder();
 
 
@@ -346,7 +344,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				builder.append("?userid=");
 			}
 			builder.append(null != nowUser ? nowUser.userId() : "")
-					.append("&anonymous=").append(islogin ? 1 : 0)
+					.append("&anonymous=").append(isLogin ? 1 : 0)
 					.append("&wifi=").append(NetworkUtils.isWifi(MainApplication.getInstance()) ? "1" : "0")
 					.append("&imei=").append(DeviceUtils.getImei(MainApplication.getInstance()))
 					.append("&pfAppName=").append(TuitaSdk.getAppName(MainApplication.getInstance()))
@@ -460,8 +458,8 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				}
 			}else if(jsc.isMallPay()){
 				User user = UserManager.getInstance().getUser();
-				boolean islogin = user != null && user.userType().equals("1");
-				if(islogin)
+				boolean isLogin = user != null && user.userType().equals("1");
+				if(isLogin)
 					ActionRouter.startPay(activity,jsc,true,true);
 				else
 					ActionRouter.startLogin(getActivity());

@@ -91,9 +91,9 @@ public class WebGridFragment3 extends BaseTabFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View bingoView = View.inflate(getActivity(),
+        View root = View.inflate(getActivity(),
                 R.layout.layout_fragment_webgrid, null);
-        webView = (CGridWebView) bingoView.findViewById(R.id.wv_grid);
+        webView = (CGridWebView) root.findViewById(R.id.wv_grid);
         webView.setJsClickCallback(this);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
@@ -106,8 +106,8 @@ public class WebGridFragment3 extends BaseTabFragment implements
             }
         });
         webView.setHorizontalScrollBarEnabled(false); // 滚动条
-        titleView = (TextView) bingoView.findViewById(R.id.tv_news_title);
-        loadingHelper = new DataLoadingHelper(getActivity(), bingoView
+        titleView = (TextView) root.findViewById(R.id.tv_news_title);
+        loadingHelper = new DataLoadingHelper(getActivity(), root
                 .findViewById(R.id.ll_data_loading));
 
         loadingHelper.showLoading();
@@ -115,18 +115,18 @@ public class WebGridFragment3 extends BaseTabFragment implements
         TextStyleHelper.applyTitleStyle(titleView);
         CloudingConfigBean.CloudingTab tab = null;
         if (getActivity() instanceof MainActivity) {
-            MainActivity mainAtv = (MainActivity) getActivity();
+            MainActivity mainActivity = (MainActivity) getActivity();
             tab = MainApplication.getInstance().getTabBarConfigList()
-                    .get(mainAtv.getCurrentTab());
+                    .get(mainActivity.getCurrentTab());
         }
 
         if ((ChannelConfig.isOperationChannel() && tab != null && "".equals(tab.getTabName()))
                 || (ChannelConfig.isCenteredTitleChannel() && tab != null && "".equals(tab
                 .getTabName()))) {
-            bingoView.findViewById(R.id.ll_news_title).setVisibility(View.GONE);
+            root.findViewById(R.id.ll_news_title).setVisibility(View.GONE);
         } else if (ChannelConfig.isDonationChannel()) {
-            bingoView.findViewById(R.id.ll_news_title).setBackgroundColor(Color.parseColor(""));
-            TextView huiaiLejuan = (TextView) bingoView.findViewById(R.id.huiai_lejuan);
+            root.findViewById(R.id.ll_news_title).setBackgroundColor(Color.parseColor(""));
+            TextView huiaiLejuan = (TextView) root.findViewById(R.id.huiai_lejuan);
             huiaiLejuan.setVisibility(View.VISIBLE);
             huiaiLejuan.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -141,7 +141,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
             ((RelativeLayout.LayoutParams) titleView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
             titleView.setTextColor(Color.WHITE);
         } else {
-            initTitleBar(bingoView, R.id.ll_news_title);
+            initTitleBar(root, R.id.ll_news_title);
         }
 
 
@@ -214,18 +214,18 @@ public class WebGridFragment3 extends BaseTabFragment implements
             RequestManager.getInstance().requestMineInfo(100, UserManager.getInstance().getToken(), this);
         }
 
-        return bingoView;
+        return root;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (mWebChromeClient != null) {
             mWebChromeClient.onActivityResult(requestCode, resultCode, intent);
-        } else if (requestCode == 1) {
+        } else if (requestCode == YDYBaseWebChromeClient.FILE_CHOOSER) {
             if (null != mUploadMessage || mUploadCallbackAboveL != null) {
                 Uri result = intent == null || resultCode != getActivity().RESULT_OK ? null
                         : intent.getData();
-                if (android.os.Build.VERSION.SDK_INT >= 21) {// (Build.VERSION_CODES.LOLLIPOP)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     if (mUploadCallbackAboveL != null) {
                         if (result != null) {
                             mUploadCallbackAboveL.onReceiveValue(new Uri[]{result});
@@ -266,9 +266,9 @@ public class WebGridFragment3 extends BaseTabFragment implements
         }
         PublishActivity.ISSENDSUCCESS = false;
         if (getActivity() instanceof MainActivity) {
-            final MainActivity mainAtv = (MainActivity) getActivity();
+            final MainActivity mainActivity = (MainActivity) getActivity();
             CloudingConfigBean.CloudingTab tab = MainApplication.getInstance()
-                    .getTabBarConfigList().get(mainAtv.getCurrentTab());
+                    .getTabBarConfigList().get(mainActivity.getCurrentTab());
             tabName = tab.getTabName();
             String tabType = tab.getTabType().toUpperCase(Locale.ROOT);
 
@@ -285,22 +285,22 @@ public class WebGridFragment3 extends BaseTabFragment implements
                         && !tabType.equals("STAR")) {
                     user = null;
                 }
-                boolean anonymous = false;
+                boolean isLogin = false;
                 if (newUser != null && newUser.userType().equals("1")) {
-                    anonymous = true;
+                    isLogin = true;
                 }
                 StringBuilder builder = new StringBuilder();
                 if (ChannelConfig.isOperationChannel() && "".equals(tab.getTabName())) {
-                    String cellphone = "";
+                    String userName = "";
                     String userId = "";
                     String face_img = "";
                     if (LoginChecker.isLoggedIn()) {
-                        cellphone = newUser.userName();
+                        userName = newUser.userName();
                         userId = newUser.userId() + "";
                         face_img = newUser.image();
                     }
                     String params = "{" + "\"userId\":\"" + userId + "\","
-                            + "\"userName\":\"" + cellphone + "\"}";
+                            + "\"userName\":\"" + userName + "\"}";
                     url = UrlConfig.afbOperation + "?face_img=" + face_img + ""
                             + ZSSecret.encrypt(params);
                 } else if (ChannelConfig.isMemberShopChannel(getContext()) && "".equals(tab.getTabName())) {
@@ -315,7 +315,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
                     }
                 }
 
-                if (StringUtils.isEmpty((Object) url)) {
+                if (StringUtils.isEmpty(url)) {
                     user = null;
                     return;
                 } else {
@@ -324,8 +324,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
                 if (url == null) {
                     url = "";
                 }
-                boolean containtFlag = url != null && url.contains("?");
-                if (containtFlag) {
+                if (url != null && url.contains("?")) {
                     if (url.endsWith("&")) {
                         builder.append("userid=");
                     } else {
@@ -337,7 +336,7 @@ public class WebGridFragment3 extends BaseTabFragment implements
                 builder.append(
                         user != null ? user.userId() : "")
                         .append("&anonymous=")
-                        .append(anonymous ? "1" : "0")
+                        .append(isLogin ? "1" : "0")
                         .append("&wifi=")
                         .append(NetworkUtils.isWifi(MainApplication
                                 .getInstance()) ? '1' : '0')
@@ -353,16 +352,12 @@ public class WebGridFragment3 extends BaseTabFragment implements
                         .append("").append(ApiConfig.getVersionParam())
                         .append("&type=").append(ApiConfig.clientType)
                         .append("&lat=");
-                PreferenceUtil.getInstance();
                 builder.append(PreferenceUtil.getString("KEY_LAT", ""));
                 builder.append("&long=");
-                PreferenceUtil.getInstance();
                 builder.append(PreferenceUtil.getString("KEY_LNG", ""));
                 builder.append("&province=");
-                PreferenceUtil.getInstance();
                 builder.append(PreferenceUtil.getString("KEY_PROVINCE", ""));
                 builder.append("&city=");
-                PreferenceUtil.getInstance();
                 builder.append(PreferenceUtil.getString("KEY_CITY", ""));
 
                 StringUtils.appendUserParams(url, user, builder);
@@ -398,7 +393,6 @@ public class WebGridFragment3 extends BaseTabFragment implements
                 @Override
                 public void run() {
                     long timestamp = System.currentTimeMillis();
-                    PreferenceUtil.getInstance();
                     long laststamp = PreferenceUtil
                             .getLong("MA_YI_LAST_STAMP", 0L);
 
@@ -409,7 +403,6 @@ public class WebGridFragment3 extends BaseTabFragment implements
                                     + user.userId() + "')");
                     }
 
-                    PreferenceUtil.getInstance();
                     PreferenceUtil.putLong("MA_YI_LAST_STAMP", timestamp);
                 }
             });
@@ -439,17 +432,17 @@ public class WebGridFragment3 extends BaseTabFragment implements
             searchResult.srpId_$eq(jsc.srpId());
             searchResult.md5_$eq(jsc.md5());
             searchResult.url_$eq(jsc.url());
-            ArrayList list = new ArrayList<String>();
+            ArrayList<String> list = new ArrayList<String>();
             list.add(jsc.image());
-            searchResult.image_$eq(new ArrayList<>(list));
+            searchResult.image_$eq(new ArrayList<String>(list));
             searchResult.description_$eq(jsc.description());
             searchResult.callback_$eq(jsc.getCallback());
 
             if ("publishMsg".equals(jsc.getCategory())) {
                 User user = UserManager.getInstance().getUser();
-                boolean anonymous = user != null
+                boolean isLogin = user != null
                         && user.userType().equals("1");
-                if (!anonymous) {
+                if (!isLogin) {
                     ActionRouter.startLogin(getContext());
                     return;
                 }
@@ -474,9 +467,9 @@ public class WebGridFragment3 extends BaseTabFragment implements
             } else if (jsc.isMallPay()) {
 
                 User user = UserManager.getInstance().getUser();
-                boolean anonymous = user != null
+                boolean isLogin = user != null
                         && user.userType().equals("1");
-                if (anonymous) {
+                if (isLogin) {
                     ActionRouter.startPay(activity, jsc,
                             true, true);
                 } else {
@@ -486,7 +479,6 @@ public class WebGridFragment3 extends BaseTabFragment implements
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        PreferenceUtil.getInstance();
                         String mallurl = PreferenceUtil.getString(
                                 "",
                                 "http://mall.example/orderlists.php");
@@ -507,11 +499,9 @@ public class WebGridFragment3 extends BaseTabFragment implements
 
                         @Override
                         public void run() {
-                            PreferenceUtil.getInstance();
                             String mallurl = PreferenceUtil.getString(
                                     "",
                                     "http://mall.example/orderlists.php");
-                            PreferenceUtil.getInstance();
                             String url = PreferenceUtil.getString(
                                     "YDYPT_RETURN_MAIL",
                                     mallurl);
@@ -542,14 +532,11 @@ public class WebGridFragment3 extends BaseTabFragment implements
                     for (MineBean.MineInfo mineInfo : mineBean.getMineInfo()) {
                         String category = mineInfo.getCategory();
                         if ("reader".equals(category)) {
-                            PreferenceUtil.getInstance();
                             PreferenceUtil.putString("READER_ID", mineInfo.getId());
                         } else if ("setting".equals(category)) {
-                            PreferenceUtil.getInstance();
                             PreferenceUtil.putString("SETTING_ID", mineInfo.getId());
                         }
                     }
-                    PreferenceUtil.getInstance();
                     PreferenceUtil.putString("MINE_JSON", json);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -563,7 +550,6 @@ public class WebGridFragment3 extends BaseTabFragment implements
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                PreferenceUtil.getInstance();
                 PreferenceUtil.putString("",
                         clickData.redirecturl);
                 try {
