@@ -45,8 +45,7 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 		DataLoadingHelper.OnRefreshListener {
 	private PagerSlidingTabStrip tabStrip;
 	public static SuperChainLiveListFragment2 newInstance() {
-		SuperChainLiveListFragment2 fragment = new SuperChainLiveListFragment2();
-		return fragment;
+		return new SuperChainLiveListFragment2();
 	}
 
 	@Override
@@ -67,8 +66,8 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 		});
 		publish.setOnClickListener(this);
 		tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pageCircleIndicator);
-		LinearLayout mll_title = ((LinearLayout) view.findViewById(R.id.ll_page_title));
-		mll_title.setBackgroundColor((Integer) StringUtils.getColorList(AppConfig.getString(R.string.YdyptTitleOrTabbarBackColor)).get(0));
+		LinearLayout titleLayout = ((LinearLayout) view.findViewById(R.id.ll_page_title));
+		titleLayout.setBackgroundColor(StringUtils.getColorList(AppConfig.getString(R.string.YdyptTitleOrTabbarBackColor)).get(0));
 		tabStrip.setTextColor(TextStyleHelper.getThemeColor());
 		tabStrip.setSelectedTextColorResource(com.tuita.sdk.R.color.white);
 		tabStrip.setUnderlineHeight(0);
@@ -105,18 +104,18 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 	final void loadLiveCategories() {
 		dataLoadingHelper.showLoading();
 		pendingPageLoad = true;
-		LiveCategoryRequest liveCategoryRequest = new LiveCategoryRequest(150001, SuperChainLiveListFragment2.this);
+		LiveCategoryRequest liveCategoryRequest = new LiveCategoryRequest(150001, this);
 		liveCategoryRequest.setParams(null, 0);
 		HttpManager.getInstance().doRequest(context,liveCategoryRequest);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -182,23 +181,23 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 		@Override
 		public Object instantiateItem(ViewGroup collection, int position) {
 			View item = null;
-			AFragmentBaseView use = null;
+			AFragmentBaseView page = null;
 			// Empties the recycled set and reuses the last view taken from it
-			Iterator itr = recycledViews.iterator();
+			Iterator<View> itr = recycledViews.iterator();
 			while (itr.hasNext()) {
-				item = (View) itr.next();
+				item = itr.next();
 				itr.remove();
 			}
 			if (item == null) {
-				item = use = (AFragmentBaseView) layoutInflater.inflate(R.layout.fragment_honglian_live_tab, null);
-				use.setActivity(getActivity());
-				use.initView();
+				item = page = (AFragmentBaseView) layoutInflater.inflate(R.layout.fragment_honglian_live_tab, null);
+				page.setActivity(getActivity());
+				page.initView();
 			}else {
-				use = (AFragmentBaseView) item;
+				page = (AFragmentBaseView) item;
 			}
 			// setData runs on fresh and reused views alike, so a reused view never keeps the
 			// previous category.
-			use.setData(categories.get(position),SuperChainLiveListFragment2.this);
+			page.setData(categories.get(position),SuperChainLiveListFragment2.this);
 			pageViews.put(position,item);
 			collection.addView(item);
 			return item;
@@ -208,12 +207,12 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// activeView is never assigned in this class, so the check below is always true and
 			// every destroyed page is recycled.
-			AFragmentBaseView vto = (AFragmentBaseView) pageViews.get(position);
-			if (! vto.equals(activeView)) {
-				vto.recycle(true);
+			AFragmentBaseView page = (AFragmentBaseView) pageViews.get(position);
+			if (! page.equals(activeView)) {
+				page.recycle(true);
 				recycledViews.add(pageViews.get(position));
 			}
-			container.removeView((View) pageViews.get(position));
+			container.removeView(pageViews.get(position));
 		}
 
 		@Override
@@ -224,8 +223,8 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -31,12 +31,12 @@ public class SuperChainLiveTabFragment extends BaseTabFragment {
 			Bundle savedInstanceState) {
 		View contentView = View.inflate(context, R.layout.fragment_super_chain_live_tab,
 				null);
-		TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
-		// tv_title is dereferenced here before the null check below, so a missing view already
+		TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
+		// titleView is dereferenced here before the null check below, so a missing view already
 		// throws at this line.
-		tv_title.setTextColor(getResources().getColor(com.tuita.sdk.R.color.bar_center_title_color));
-		if(tv_title != null){
-			TextStyleHelper.applyTitleStyle(tv_title);
+		titleView.setTextColor(getResources().getColor(com.tuita.sdk.R.color.bar_center_title_color));
+		if(titleView != null){
+			TextStyleHelper.applyTitleStyle(titleView);
 		}
 		TextStyleHelper.setTitleBarStyle((RelativeLayout) contentView.findViewById(R.id.rl_title_bg));
 		return contentView;
@@ -61,9 +61,9 @@ public class SuperChainLiveTabFragment extends BaseTabFragment {
 			return;
 		}
 		listFragment = SuperChainLiveListFragment2.newInstance();
-		android.support.v4.app.FragmentTransaction tx2 = getChildFragmentManager().beginTransaction();
-		tx2.add(R.id.content_layout, listFragment);
-		tx2.show(listFragment);
-		tx2.commit();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.add(R.id.content_layout, listFragment);
+		transaction.show(listFragment);
+		transaction.commit();
 	}
 }
