@@ -111,7 +111,6 @@ public class TradeCityActivity extends BaseActivity implements
 					// Builds the new history string with the clicked city first, then up to five
 					// earlier distinct entries, giving at most six. For example, a stored "A,B"
 					// with click C gives "C,A,B".
-					PreferenceUtil.getInstance();
 					String historyValue = PreferenceUtil.getString("KEY_SAVE_CITY","");
 					if(historyValue.length() != 0){
 						HashMap<String,String> contains = new HashMap<String,String>();
@@ -147,7 +146,6 @@ public class TradeCityActivity extends BaseActivity implements
 					Intent intent = new Intent();
 					intent.putExtra("TRADECITY", recoCity);
 					setResult(RESULT_OK, intent);
-					PreferenceUtil.getInstance();
 					PreferenceUtil.putString("KEY_SAVE_CITY", tempValue);
 					finish();
 				}
@@ -169,7 +167,6 @@ public class TradeCityActivity extends BaseActivity implements
 				if(!TextUtils.isEmpty(recoCity.getAppuuid())){
 					//这里要按照下面的点击进行空值和重复过滤
 					String tempValue = recoCity.getShow_name() + "_" + recoCity.getId() + "_" + recoCity.getAppuuid();
-					PreferenceUtil.getInstance();
 					String historyValue = PreferenceUtil.getString("KEY_SAVE_CITY","");
 					if(historyValue.length() != 0){
 						HashMap<String,String> contains = new HashMap<String,String>();
@@ -199,7 +196,6 @@ public class TradeCityActivity extends BaseActivity implements
 					Intent intent = new Intent();
 					intent.putExtra("TRADECITY", recoCity);
 					setResult(RESULT_OK, intent);
-					PreferenceUtil.getInstance();
 					PreferenceUtil.putString("KEY_SAVE_CITY", tempValue);
 					finish();
 				}
@@ -212,8 +208,7 @@ public class TradeCityActivity extends BaseActivity implements
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				HintHelper helper = new HintHelper(TradeCityActivity.this);
-				helper.hide();
+				new HintHelper(TradeCityActivity.this).hide();
 				return false;
 			}
 		});
@@ -297,7 +292,6 @@ public class TradeCityActivity extends BaseActivity implements
 						if(!TextUtils.isEmpty(recoCity.getAppuuid())){
 							//这里要按照下面的点击进行空值和重复过滤
 							String tempValue = recoCity.getShow_name() + "_" + recoCity.getId() + "_" + recoCity.getAppuuid();
-							PreferenceUtil.getInstance();
 							String historyValue = PreferenceUtil.getString("KEY_SAVE_CITY","");
 							if(historyValue.length() != 0){
 								HashMap<String,String> contains = new HashMap<String,String>();
@@ -327,7 +321,6 @@ public class TradeCityActivity extends BaseActivity implements
 							Intent intent = new Intent();
 							intent.putExtra("TRADECITY", recoCity);
 							setResult(RESULT_OK, intent);
-							PreferenceUtil.getInstance();
 							PreferenceUtil.putString("KEY_SAVE_CITY", tempValue);
 							finish();
 						}
@@ -339,13 +332,12 @@ public class TradeCityActivity extends BaseActivity implements
 
 	// 显示当前定位城市
 	private void showCurrentCity() {
-		PreferenceUtil.getInstance();
 		String city = PreferenceUtil.getString("KEY_STREET", "");
 		// Empty street means no location yet; the receiver refreshes this text once location
 		// arrives.
 		city = city.length() == 0 ? "定位中" : city;
-		TextView tex = (TextView) findViewById(R.id.cityName);
-		tex.setText(city);
+		TextView cityNameView = (TextView) findViewById(R.id.cityName);
+		cityNameView.setText(city);
 	}
 	
 	// 加载历史记录
@@ -353,7 +345,6 @@ public class TradeCityActivity extends BaseActivity implements
 		// 保存的城市记录格式：城市名_id_appuuid
 		String id = "";
 		String appuuid = "";
-		PreferenceUtil.getInstance();
 		String saveCity = PreferenceUtil.getString("KEY_SAVE_CITY", "");
 		// 没有"_"的记录沿用上一个城市名
 		String city = saveCity;
@@ -398,8 +389,8 @@ public class TradeCityActivity extends BaseActivity implements
 			historyTitle.setVisibility(View.GONE);
 		}else{
             // Three columns per row; 5 entries give ceil(1.67) = 2 rows.
-            int tr = (int) Math.ceil(historyCities.size()/3.0);
-			setGridHeight(historyGrid, tr);
+            int rows = (int) Math.ceil(historyCities.size()/3.0);
+			setGridHeight(historyGrid, rows);
 			historyAdapter.notifyDataSetChanged();
 		}
 	}
@@ -431,19 +422,19 @@ public class TradeCityActivity extends BaseActivity implements
 			hotCities.clear();
 			Gson gson = new Gson();
 			// The grid keeps its old list until the new adapter is set just below.
-			hotCities = (ArrayList<TradeCity>) gson.fromJson(jsonObj.getBody()
+			hotCities = gson.fromJson(jsonObj.getBody()
 					.getAsJsonArray("recommends"), new TypeToken<ArrayList<TradeCity>>() {
 			}.getType());
 			//求高度
-			int tr = (int) Math.ceil(hotCities.size()/3.0);
-			setGridHeight(hotGrid, tr);
+			int rows = (int) Math.ceil(hotCities.size()/3.0);
+			setGridHeight(hotGrid, rows);
 			//热门赋值
 			hotAdapter = new CityGridAdapter(context, hotCities);
 			hotGrid.setAdapter(hotAdapter);
 			
-			ArrayList<TradeCity> cities = (ArrayList<TradeCity>) gson.fromJson(jsonObj.getBody().getAsJsonArray("citys"),
+			ArrayList<TradeCity> cities = gson.fromJson(jsonObj.getBody().getAsJsonArray("citys"),
 					new TypeToken<ArrayList<TradeCity>>() {}.getType());
-			String iter = "";
+			String letter = "";
 			cityItems.clear();
 			
 			HashMap<String,Integer> position = new HashMap<String,Integer>();
@@ -454,10 +445,10 @@ public class TradeCityActivity extends BaseActivity implements
 			for(TradeCity hit: cities){
 				// cities must arrive sorted by first pinyin; otherwise the same letter gets more
 				// than one header row.
-				if(TextUtils.isEmpty(iter) || !iter.equals(hit.getFirst_pinyin())){
-					iter = hit.getFirst_pinyin();
+				if(TextUtils.isEmpty(letter) || !letter.equals(hit.getFirst_pinyin())){
+					letter = hit.getFirst_pinyin();
 					TradeCity city = new TradeCity();
-					city.setShow_name(iter);
+					city.setShow_name(letter);
 					city.setPinyin("TAG");
 					cityItems.add(city);
 				}
