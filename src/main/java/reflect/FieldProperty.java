@@ -334,11 +334,9 @@ public class FieldProperty implements Comparable {
      */
     public final Object getValue(Object javaObject_) //
             throws IllegalAccessException, InvocationTargetException {
-        Object val = (method != null) ? //
+        return (method != null) ? //
                 method.invoke(javaObject_) //
                 : field.get(javaObject_);
-
-        return val;
     }
 
     public final void setValue(Object javaObject_, Object value_) //

@@ -118,7 +118,7 @@ public class ViewDocActivity extends BaseActivity implements TbsReaderView.Reade
 	 * 阅读器回调
 	 */
 	@Override
-	public void onCallBackAction(Integer arg0, Object arg1, Object arg2)
+	public void onCallBackAction(Integer actionType, Object args, Object result)
 	{
 		
 	}
