@@ -31,12 +31,12 @@ public class SuperChainLiveTabFragment extends BaseTabFragment {
 			Bundle savedInstanceState) {
 		View contentView = View.inflate(context, R.layout.fragment_super_chain_live_tab,
 				null);
-		TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
-		// titleView is dereferenced here before the null check below, so a missing view already
+		TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
+		// tv_title is dereferenced here before the null check below, so a missing view already
 		// throws at this line.
-		titleView.setTextColor(getResources().getColor(com.tuita.sdk.R.color.bar_center_title_color));
-		if(titleView != null){
-			TextStyleHelper.applyTitleStyle(titleView);
+		tv_title.setTextColor(getResources().getColor(com.tuita.sdk.R.color.bar_center_title_color));
+		if(tv_title != null){
+			TextStyleHelper.applyTitleStyle(tv_title);
 		}
 		TextStyleHelper.setTitleBarStyle((RelativeLayout) contentView.findViewById(R.id.rl_title_bg));
 		return contentView;

@@ -334,7 +334,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
 
             if (!type.contains("") && !type.equals("") && !type.equals("INKE") && !type.equals("") && !type.equals("STAR"))
                 currentUser = null;
-            boolean isLogin = user != null && user.userType().equals("1");
+            boolean islogin = user != null && user.userType().equals("1");
 
             StringBuilder sb = new StringBuilder();
 
@@ -388,7 +388,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
             }
             // 计算参数
             sb.append(user == null ? "" : user.userId())
-                    .append("&anonymous=").append(isLogin ? 1 : 0)
+                    .append("&anonymous=").append(islogin ? 1 : 0)
                     .append("&wifi=")
                     .append(NetworkUtils.isWifi(MainApplication.getInstance()) ? "1" : "0")
                     .append("&imei=")
@@ -514,8 +514,8 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
             searchItem.callback_$eq(jsc.getCallback());
             if ("publishMsg".equals(jsc.getCategory())) {
                 User user = UserManager.getInstance().getUser();
-                boolean isLogin = user != null && user.userType().equals("1");
-                if (!isLogin) {
+                boolean islogin = user != null && user.userType().equals("1");
+                if (!islogin) {
                     ActionRouter.startLogin(getContext());
                 } else {
                     ApiRequest request = new ApiRequest(10005, new HttpListener() {
@@ -540,9 +540,9 @@ public class WebGridFragment1 extends BaseTabFragment implements JsClickCallback
                 }
             } else if (jsc.isMallPay()) {
                 User user = UserManager.getInstance().getUser();
-                boolean isLogin = (user != null)
+                boolean islogin = (user != null)
                         && user.userType().equals("1");
-                if (isLogin) {
+                if (islogin) {
                     ActionRouter.startPay(activity, jsc, true, true);
                 } else {
                     ActionRouter.startLogin(getActivity());

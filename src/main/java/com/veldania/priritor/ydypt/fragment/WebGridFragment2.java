@@ -294,7 +294,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				currentUser = null;
 			}
 
-			boolean isLogin = nowUser != null && nowUser.userType().equals("1");
+			boolean islogin = nowUser != null && nowUser.userType().equals("1");
 			StringBuilder builder = new StringBuilder();
 
 
@@ -344,7 +344,7 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				builder.append("?userid=");
 			}
 			builder.append(null != nowUser ? nowUser.userId() : "")
-					.append("&anonymous=").append(isLogin ? 1 : 0)
+					.append("&anonymous=").append(islogin ? 1 : 0)
 					.append("&wifi=").append(NetworkUtils.isWifi(MainApplication.getInstance()) ? "1" : "0")
 					.append("&imei=").append(DeviceUtils.getImei(MainApplication.getInstance()))
 					.append("&pfAppName=").append(TuitaSdk.getAppName(MainApplication.getInstance()))
@@ -458,8 +458,8 @@ public class WebGridFragment2 extends BaseTabFragment implements JavascriptInter
 				}
 			}else if(jsc.isMallPay()){
 				User user = UserManager.getInstance().getUser();
-				boolean isLogin = user != null && user.userType().equals("1");
-				if(isLogin)
+				boolean islogin = user != null && user.userType().equals("1");
+				if(islogin)
 					ActionRouter.startPay(activity,jsc,true,true);
 				else
 					ActionRouter.startLogin(getActivity());
